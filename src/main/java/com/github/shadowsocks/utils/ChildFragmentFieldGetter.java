@@ -1,0 +1,41 @@
+package com.github.shadowsocks.utils;
+
+import O00000oO.O00000oo.O00000Oo.O0000o;
+
+import java.lang.reflect.Field;
+
+final class ChildFragmentFieldGetter extends O0000o implements O00000oO.O00000oo.O000000o.O000000o_2 {
+  public static final ChildFragmentFieldGetter INSTANCE;
+
+  ChildFragmentFieldGetter() {
+    super(0);
+  }
+
+  @Override
+  public Object L_() {
+    return getChildFragmentManagerField();
+  }
+
+  public final Field getChildFragmentManagerField() {
+    try {
+      // getDeclaredField sees only fields declared on that exact class, and setAccessible is
+      // needed to read a private one.
+      Field field = android.support.v4.app.O0000o00.class.getDeclaredField("O000O0Oo");
+      field.setAccessible(true);
+      return field;
+    } catch (NoSuchFieldException e) {
+      // A missing field surfaces as an unchecked NoSuchFieldException.
+      throw rethrow(e);
+    }
+  }
+
+  // Rethrows a checked exception without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+  static {
+    INSTANCE = new ChildFragmentFieldGetter();
+  }
+}
