@@ -1,0 +1,36 @@
+package com.github.shadowsocks;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * The application: holds the main-thread handler and reports uncaught exceptions.
+ */
+public class App extends Application {
+  public static App app;
+
+  private Handler handler;
+
+  public static final class Companion {
+    public static App getApp() {
+      return app;
+    }
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    app = this;
+  }
+
+  public Handler getHandler() {
+    if (handler == null) handler = new Handler(Looper.getMainLooper());
+    return handler;
+  }
+
+  public void track(Thread thread, Throwable throwable) {
+    Log.e("App", "Uncaught exception in " + thread.getName(), throwable);
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the support library's Fragment, under its obfuscated name, over the framework's.
+package android.support.v4.app;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+
+public class O0000o00 extends Fragment {
+  /** The child fragment manager. */
+  FragmentManager O000O0Oo;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    O000O0Oo = getChildFragmentManager();
+  }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the support library's SortedList, under its obfuscated name: items kept in the
+// order of the given comparator.
+package android.support.v7.O0000O0o;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class O0000O0o<T> {
+  private final List<T> items = new ArrayList<>();
+  private final Comparator<? super T> order;
+
+  public O0000O0o(Comparator<? super T> order) {
+    this.order = order;
+  }
+
+  public int size() {
+    return items.size();
+  }
+
+  public T get(int index) {
+    return items.get(index);
+  }
+
+  /** Adds the item at its place in the order and returns that index. */
+  public int add(T item) {
+    int index = Collections.binarySearch(items, item, order);
+    index = index < 0 ? -index - 1 : index;
+    items.add(index, item);
+    return index;
+  }
+
+  /** Replaces the item at index, moving it to its place in the order. */
+  public void updateItemAt(int index, T item) {
+    items.remove(index);
+    add(item);
+  }
+
+  public void clear() {
+    items.clear();
+  }
+}
