@@ -117,7 +117,7 @@ public class AppUtilsTest {
     theme.applyStyle(android.R.style.Theme_Material_Light_NoActionBar, true);
     assertTrue(AppUtils.resolveThemeAttribute(theme, android.R.attr.colorAccent) != 0);
     try {
-      AppUtils.resolveThemeAttribute(theme, android.R.attr.actionBarItemBackground + 0x7f000000);
+      AppUtils.resolveThemeAttribute(theme, com.wxy.vpn2017.R.attr.indicatorGravity);
       fail();
     } catch (Resources.NotFoundException expected) {
     }
