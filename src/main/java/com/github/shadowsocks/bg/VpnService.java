@@ -1,0 +1,161 @@
+package com.github.shadowsocks.bg;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.TrafficStats;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+
+import com.github.shadowsocks.aidl.ServiceCallback;
+import com.github.shadowsocks.aidl.ServiceCallbackData;
+import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.database.ProfileDao;
+import com.github.shadowsocks.utils.AppUtils;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * The background service of both modes. In VPN mode it sets up the tunnel interface; the packet
+ * engine that carries the tunnel's traffic is native code on a phone, a device part not rebuilt here.
+ */
+public class VpnService extends android.net.VpnService {
+  /** The close broadcast's action (sent to this package only). */
+  public static final String CLOSE = "com.github.shadowsocks.CLOSE";
+
+  private final Set<ServiceCallback> callbacks = new CopyOnWriteArraySet<>();
+  private final Set<ServiceCallback> bandwidth = new CopyOnWriteArraySet<>();
+  private final Handler handler = new Handler(Looper.getMainLooper());
+  private BroadcastReceiver closer;
+  private int state;
+  private Profile profile;
+  private ParcelFileDescriptor tun;
+  private long tx0, rx0, tx, rx;
+
+  private final Runnable traffic = new Runnable() {
+    @Override
+    public void run() {
+      if (state != 2 || bandwidth.isEmpty()) return;
+      long t = TrafficStats.getTotalTxBytes() - tx0, r = TrafficStats.getTotalRxBytes() - rx0;
+      for (ServiceCallback cb : bandwidth) cb.onTrafficUpdated(profile.id, t - tx, r - rx, t, r);
+      tx = t;
+      rx = r;
+      handler.postDelayed(this, 1000);
+    }
+  };
+
+  private final class Data extends Binder implements ServiceCallbackData {
+    @Override
+    public int getState() {
+      return state;
+    }
+
+    @Override
+    public void registerCallback(ServiceCallback cb) {
+      callbacks.add(cb);
+    }
+
+    @Override
+    public void unregisterCallback(ServiceCallback cb) {
+      callbacks.remove(cb);
+      bandwidth.remove(cb);
+    }
+
+    @Override
+    public void startListeningForBandwidth(ServiceCallback cb) {
+      bandwidth.add(cb);
+      tick();
+    }
+
+    @Override
+    public void stopListeningForBandwidth(ServiceCallback cb) {
+      bandwidth.remove(cb);
+    }
+  }
+
+  private final Data data = new Data();
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    closer = AppUtils.createBroadcastReceiver(
+        new O00000oO.O00000oo.O000000o.O00000o0_2<Context, Intent, O00000oO.O000O00o>() {
+          @Override
+          public O00000oO.O000O00o O000000o(Context context, Intent intent) {
+            change(3, null);
+            try {
+              if (tun != null) tun.close();
+            } catch (IOException ignored) {
+            }
+            tun = null;
+            change(4, null);
+            stopSelf();
+            return O00000oO.O000O00o.O000000o;
+          }
+        });
+    registerReceiver(closer, new IntentFilter(CLOSE));
+  }
+
+  @Override
+  public void onDestroy() {
+    unregisterReceiver(closer);
+    super.onDestroy();
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    // The system binds with SERVICE_INTERFACE; the app's own clients get the callback interface.
+    return SERVICE_INTERFACE.equals(intent.getAction()) ? super.onBind(intent) : data;
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    profile = ProfileDao.INSTANCE.getSelectedProfile();
+    change(1, null);
+    if (profile == null) {
+      change(4, "no profile");
+      return START_NOT_STICKY;
+    }
+    if (ServiceMode.Mode.isVpn()) {
+      try {
+        tun = new Builder().setSession(profile.name)
+            .addAddress(InetAddress.getByAddress(new byte[] {(byte) 172, 19, 0, 1}), 30)
+            .addRoute(InetAddress.getByAddress(new byte[4]), 0)
+            .setMtu(1500)
+            .establish();
+      } catch (UnknownHostException e) {
+        throw new IllegalStateException(e); // never for 4 bytes
+      }
+      if (tun == null) {
+        change(4, "no VPN interface");
+        return START_NOT_STICKY;
+      }
+    }
+    tx0 = TrafficStats.getTotalTxBytes();
+    rx0 = TrafficStats.getTotalRxBytes();
+    tx = rx = 0;
+    change(2, null);
+    for (ServiceCallback cb : callbacks) cb.onProfileChanged(profile.id);
+    tick();
+    return START_NOT_STICKY;
+  }
+
+  // (Re)starts the one-second traffic updates.
+  private void tick() {
+    handler.removeCallbacks(traffic);
+    handler.postDelayed(traffic, 1000);
+  }
+
+  private void change(int s, String msg) {
+    state = s;
+    for (ServiceCallback cb : callbacks) cb.onStateChanged(s, msg, profile == null ? null : profile.name);
+  }
+}
