@@ -1,0 +1,15 @@
+// Stand-in for the support library's ActionBar, over the framework's.
+package android.support.v7.app;
+
+public class ActionBar {
+  private final android.app.ActionBar bar;
+
+  ActionBar(android.app.ActionBar bar) {
+    this.bar = bar;
+  }
+
+  /** Shows the home-as-up arrow. */
+  public void O000000o(boolean show) {
+    bar.setDisplayHomeAsUpEnabled(show);
+  }
+}
