@@ -1,0 +1,10 @@
+// Stand-in for the ads' AdRequest and its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+  public static final class Builder {
+    public AdRequest O000000o() {
+      return new AdRequest();
+    }
+  }
+}
