@@ -22,7 +22,7 @@ public class DatabaseReference {
     return O000000o("-" + Long.toString(lastPush, 36));
   }
 
-  /** Set value (null removes); listeners at, above or below get news. */
+  /** Set value (null removes); notifies listeners at, above, below. */
   public void O000000o(Object value) {
     db.set(path, value);
   }

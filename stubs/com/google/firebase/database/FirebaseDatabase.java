@@ -1,4 +1,4 @@
-// Stand-in for Firebase's realtime database: a JSON tree in memory, loaded from the file that the
+// Stand-in for Firebase's realtime database: a JSON tree in memory, loaded from the file the
 // system property firebase.database.file names.
 package com.google.firebase.database;
 
@@ -52,7 +52,7 @@ public class FirebaseDatabase {
     }
     for (Iterator<Reg> i = regs.iterator(); i.hasNext(); ) {
       Reg r = i.next();
-      // Drops listeners of an earlier application (test).
+      // Drops listeners of earlier tests.
       if (r.app != ActivityThread.currentApplication()) i.remove();
       else if (r.path.startsWith(path) || path.startsWith(r.path)) deliver(r);
     }
@@ -67,7 +67,9 @@ public class FirebaseDatabase {
     Object v = root;
     String key = null;
     for (String k : r.path.split("/")) {
-      if (!k.isEmpty()) v = v instanceof Map ? ((Map<?, ?>) v).get(key = k) : null;
+      if (k.isEmpty()) continue;
+      key = k;
+      v = v instanceof Map ? ((Map<?, ?>) v).get(k) : null;
     }
     DataSnapshot s = new DataSnapshot(key, v);
     new Handler(Looper.getMainLooper()).post(() -> {
@@ -85,7 +87,7 @@ public class FirebaseDatabase {
     return m.isEmpty() ? null : m;
   }
 
-  /** JSON, maps, beans (public fields, getters) to tree form; JSON null: a bean without getters. */
+  /** JSON, maps, beans (public fields, getters) to tree form; JSON null has no getters. */
   private static Object tree(Object v) throws Exception {
     if (v == null || v instanceof String || v instanceof Boolean) return v;
     if (v instanceof Number) return v instanceof Double ? v : (Object) ((Number) v).longValue();
