@@ -67,6 +67,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
+import app.flag.store.FlagStore;
+
 /**
  * 主活动
  */
@@ -507,7 +509,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        O00000o.O000000o.O000000o.O000000o_2.O000000o(O00000o.O000000o.O000000o.O000000o_2.O000000o() ? 1 : 0);
+        FlagStore.setFlag(FlagStore.isFlagSet() ? 1 : 0);
 
         //root check
         if(DeviceUtils.isRooted()){

@@ -60,7 +60,7 @@ public class ShadowsocksConnection implements ServiceConnection, IBinder.DeathRe
     if (bound) return;
     bound = true;
     context = App.app;
-    context.bindService(new Intent(context, VpnService.class), this, Context.BIND_AUTO_CREATE);
+    context.bindService(new Intent(context, VpnService.class).setAction(VpnService.BIND), this, Context.BIND_AUTO_CREATE);
   }
 
   public void disconnect() {

@@ -1,21 +1,27 @@
 package com.github.shadowsocks.bg;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.TrafficStats;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
+import com.github.shadowsocks.MainActivity2;
 import com.github.shadowsocks.aidl.ServiceCallback;
 import com.github.shadowsocks.aidl.ServiceCallbackData;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.database.ProfileDao;
 import com.github.shadowsocks.utils.AppUtils;
+import com.wxy.vpn2017.R;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -30,6 +36,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class VpnService extends android.net.VpnService {
   /** The close broadcast's action (sent to this package only). */
   public static final String CLOSE = "com.github.shadowsocks.CLOSE";
+  /** The action the app's own clients bind with. */
+  public static final String BIND = "com.github.shadowsocks.BIND";
 
   private final Set<ServiceCallback> callbacks = new CopyOnWriteArraySet<>();
   private final Set<ServiceCallback> bandwidth = new CopyOnWriteArraySet<>();
@@ -96,6 +104,7 @@ public class VpnService extends android.net.VpnService {
             } catch (IOException ignored) {
             }
             tun = null;
+            stopForeground(true);
             change(4, null);
             stopSelf();
             return O00000oO.O000O00o.O000000o;
@@ -143,9 +152,22 @@ public class VpnService extends android.net.VpnService {
     rx0 = TrafficStats.getTotalRxBytes();
     tx = rx = 0;
     change(2, null);
+    startForeground(1, notification());
     for (ServiceCallback cb : callbacks) cb.onProfileChanged(profile.id);
     tick();
     return START_NOT_STICKY;
+  }
+
+  /** The notification shown while connected: the profile's name; a tap opens the main screen. */
+  private Notification notification() {
+    Notification.Builder builder = new Notification.Builder(this);
+    if (Build.VERSION.SDK_INT >= 26) {
+      getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+          "service", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+      builder.setChannelId("service");
+    }
+    return builder.setSmallIcon(android.R.drawable.ic_lock_lock).setContentTitle(profile.name)
+        .setContentIntent(MainActivity2.getPendingIntent(this)).setOngoing(true).build();
   }
 
   // (Re)starts the one-second traffic updates.
