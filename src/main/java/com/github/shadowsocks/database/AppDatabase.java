@@ -16,9 +16,12 @@ public final class AppDatabase extends SQLiteOpenHelper {
     this.app = app;
   }
 
-  /** The database of App.app (Robolectric makes a new App per test, so an old App's helper is dropped). */
+  /** The database of App.app (Robolectric makes a new App per test, so an old App's helper is closed). */
   public static synchronized SQLiteDatabase get() {
-    if (helper == null || helper.app != App.app) helper = new AppDatabase(App.app);
+    if (helper == null || helper.app != App.app) {
+      if (helper != null) helper.close();
+      helper = new AppDatabase(App.app);
+    }
     return helper.getWritableDatabase();
   }
 
