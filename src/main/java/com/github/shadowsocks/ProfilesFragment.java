@@ -1,5 +1,6 @@
 package com.github.shadowsocks;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,15 +9,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.database.ProfileDao;
 import com.github.shadowsocks.preference.DataStore;
 import com.github.shadowsocks.utils.AppUtils;
+import com.github.shadowsocks.wxy.AppActivity;
 import com.wxy.vpn2017.R;
 
 /**
- * The profile list: a tap selects a profile; the traffic of the connection shows below.
+ * The profile list: a tap selects a profile; the traffic of the connection shows below. The
+ * toolbar's menu opens the other screens.
  */
 public class ProfilesFragment extends BaseFragment {
   /** Shared by every instance, so that new, unattached ones reach the list that is shown. */
@@ -36,6 +40,13 @@ public class ProfilesFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.profiles, container, false);
     stats = view.findViewById(R.id.stats);
+    Toolbar toolbar = view.findViewById(R.id.toolbar);
+    toolbar.inflateMenu(R.menu.profiles);
+    toolbar.setOnMenuItemClickListener(item -> {
+      if (item.getItemId() != R.id.apps) return false;
+      startActivity(new Intent(getActivity(), AppActivity.class));
+      return true;
+    });
     RecyclerView list = view.findViewById(R.id.profiles);
     list.setLayoutManager(new LinearLayoutManager(getActivity()));
     profileManager.adapter = new ProfilesAdapter();

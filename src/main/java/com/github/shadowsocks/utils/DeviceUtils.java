@@ -1,8 +1,11 @@
 package com.github.shadowsocks.utils;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+
+import com.github.shadowsocks.App;
 
 import java.io.File;
 import java.util.Locale;
@@ -36,5 +39,10 @@ public final class DeviceUtils {
     } catch (PackageManager.NameNotFoundException e) {
       return false;
     }
+  }
+
+  /** The device's keyguard is locked. */
+  public static boolean isLocked() {
+    return ((KeyguardManager) App.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
   }
 }

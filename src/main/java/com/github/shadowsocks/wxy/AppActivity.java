@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.O00000o0_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -43,7 +43,7 @@ import app.flag.store.FlagStore;
  * Screen that lists apps from the "app" node of the database in a grid, with a rotating strip of
  * banner ads and an interstitial shown from a menu item.
  */
-public class AppActivity extends O00000o0_2 {
+public class AppActivity extends AppCompatActivity {
     private RecyclerView appList;
     private ProgressBar progressBar;
     private FirebaseAnalytics analytics;
