@@ -1,5 +1,6 @@
 package com.github.shadowsocks;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,11 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.database.ProfileDao;
 import com.github.shadowsocks.preference.DataStore;
 import com.github.shadowsocks.utils.AppUtils;
+import com.github.shadowsocks.wxy.ChatActivity;
 import com.wxy.vpn2017.R;
 
 /**
@@ -35,6 +38,12 @@ public class ProfilesFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.profiles, container, false);
+    Toolbar toolbar = view.findViewById(R.id.toolbar);
+    toolbar.inflateMenu(R.menu.profiles);
+    toolbar.setOnMenuItemClickListener(item -> {
+      if (item.getItemId() == R.id.chat) startActivity(new Intent(getActivity(), ChatActivity.class));
+      return true;
+    });
     stats = view.findViewById(R.id.stats);
     RecyclerView list = view.findViewById(R.id.profiles);
     list.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -14,6 +14,9 @@ public final class DeviceUtils {
   private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
       "/system/su", "/system/sd/xbin/su", "/data/local/bin/su", "/data/local/xbin/su", "/su/bin/su"};
 
+  /** A chat draft kept over sign-in. */
+  public static String pendingMessage;
+
   /** A su binary in one of the usual system paths, or a build signed with test keys. */
   public static boolean isRooted() {
     if (Build.TAGS != null && Build.TAGS.contains("test-keys")) return true;

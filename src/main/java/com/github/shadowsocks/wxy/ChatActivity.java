@@ -2,7 +2,7 @@ package com.github.shadowsocks.wxy;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.O00000o0_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -39,7 +39,7 @@ import app.flag.store.FlagStore;
  * Chat over the "messages" node. Sending needs a signed-in user; otherwise the draft is kept in
  * DeviceUtils.pendingMessage and sign-in opens.
  */
-public class ChatActivity extends O00000o0_2 implements GoogleApiClient.OnConnectionFailedListener {
+public class ChatActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
     public static class MessageViewHolder extends RecyclerView.O00O0Oo {
         TextView messageText;

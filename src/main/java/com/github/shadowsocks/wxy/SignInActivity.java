@@ -2,7 +2,7 @@ package com.github.shadowsocks.wxy;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.O00000o0_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -26,7 +26,7 @@ import com.wxy.vpn2017.R;
  * Google sign-in followed by Firebase sign-in. On success it opens ChatActivity and finishes, so a
  * new chat screen sees the signed-in user.
  */
-public class SignInActivity extends O00000o0_2 implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
+public class SignInActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 
     private GoogleApiClient googleApiClient;
     private FirebaseAuth auth;

@@ -1,0 +1,47 @@
+// Stand-in for FirebaseUI's FirebaseRecyclerAdapter: a reference's parsed children, in key order.
+package com.firebase.ui.database;
+
+import android.support.v7.widget.RecyclerView;
+import com.google.firebase.database.*;
+import java.util.*;
+
+public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.O00O0Oo>
+    extends RecyclerView.O000000o_2<VH> {
+  private final O00000o_2<T> options;
+  private List<String> keys = new ArrayList<>();
+  private final List<T> items = new ArrayList<>();
+  /** Bumped by start and stop; a listener hears while it is the latest. */
+  private int listener;
+
+  public FirebaseRecyclerAdapter(O00000o_2<T> options) { this.options = options; }
+
+  /** Binds the holder to the item. */
+  protected abstract void O000000o(VH holder, int position, T model);
+
+  public void O000000o(VH holder, int position) { O000000o(holder, position, items.get(position)); }
+
+  public int O000000o() { return items.size(); }
+
+  public void startListening() {
+    int id = ++listener;
+    options.ref.O000000o(new ValueEventListener() {
+      /** Takes the children, reloads, and tells of each new one as inserted. */
+      public void O00000Oo(DataSnapshot s) {
+        if (id != listener) return;
+        List<String> old = keys;
+        keys = new ArrayList<>();
+        items.clear();
+        for (DataSnapshot c : s.O00000o0()) {
+          keys.add(c.O00000Oo());
+          items.add(options.parser.O00000Oo(c));
+        }
+        O00000o();
+        for (int i = 0; i < keys.size(); i++) if (!old.contains(keys.get(i))) notifyItemRangeInserted(i, 1);
+      }
+
+      public void O000000o(DatabaseError e) {}
+    });
+  }
+
+  public void stopListening() { listener++; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play services' GoogleSignInResult: success, and the account (null on failure).
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInResult {
+  private final GoogleSignInAccount account;
+
+  public GoogleSignInResult(GoogleSignInAccount account) { this.account = account; }
+  public boolean O00000o0() { return account != null; }
+  public GoogleSignInAccount O000000o() { return account; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase's GoogleAuthProvider.
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+  public static AuthCredential O000000o(String idToken, String accessToken) {
+    return new AuthCredential(idToken);
+  }
+}
