@@ -16,6 +16,7 @@ import com.github.shadowsocks.database.ProfileDao;
 import com.github.shadowsocks.preference.DataStore;
 import com.github.shadowsocks.utils.AppUtils;
 import com.github.shadowsocks.wxy.AppActivity;
+import com.github.shadowsocks.wxy.ChatActivity;
 import com.wxy.vpn2017.R;
 
 /**
@@ -43,8 +44,8 @@ public class ProfilesFragment extends BaseFragment {
     Toolbar toolbar = view.findViewById(R.id.toolbar);
     toolbar.inflateMenu(R.menu.profiles);
     toolbar.setOnMenuItemClickListener(item -> {
-      if (item.getItemId() != R.id.apps) return false;
-      startActivity(new Intent(getActivity(), AppActivity.class));
+      Class<?> screen = item.getItemId() == R.id.apps ? AppActivity.class : ChatActivity.class;
+      startActivity(new Intent(getActivity(), screen));
       return true;
     });
     RecyclerView list = view.findViewById(R.id.profiles);
