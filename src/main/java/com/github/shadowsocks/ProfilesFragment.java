@@ -71,6 +71,8 @@ public class ProfilesFragment extends BaseFragment {
       if (adapter == null) return;
       adapter.rows.clear();
       for (Profile profile : ProfileDao.INSTANCE.getAllProfiles()) adapter.rows.add(profile);
+      Profile selected = ProfileDao.INSTANCE.getSelectedProfile();
+      adapter.selectedId = selected == null ? 0 : selected.id;
       adapter.O00000o();
     }
 
@@ -97,6 +99,8 @@ public class ProfilesFragment extends BaseFragment {
   static class ProfilesAdapter extends RecyclerView.O000000o_2<ProfileViewHolder> {
     final android.support.v7.O0000O0o.O0000O0o<Profile> rows =
         new android.support.v7.O0000O0o.O0000O0o<>((a, b) -> Integer.compare(a.id, b.id));
+    /** The selected profile's id, 0 for none; read on reload, not on every bind. */
+    int selectedId;
 
     @Override
     public int O000000o() {
@@ -112,13 +116,13 @@ public class ProfilesFragment extends BaseFragment {
     @Override
     public void O000000o(ProfileViewHolder holder, int position) {
       final Profile profile = rows.get(position);
-      Profile selected = ProfileDao.INSTANCE.getSelectedProfile();
       ((TextView) holder.O000000o.findViewById(android.R.id.text1)).setText(profile.name);
       ((TextView) holder.O000000o.findViewById(android.R.id.text2))
           .setText(profile.host + ":" + profile.remotePort);
-      holder.O000000o.setActivated(selected != null && selected.id == profile.id);
+      holder.O000000o.setActivated(profile.id == selectedId);
       holder.O000000o.setOnClickListener(v -> {
         DataStore.INSTANCE.setProfileId(profile.id);
+        selectedId = profile.id;
         O00000o();
       });
     }
