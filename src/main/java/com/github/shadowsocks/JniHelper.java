@@ -14,6 +14,8 @@ public final class JniHelper {
     if (address.indexOf(':') < 0) return parseIpv4(address);
     int gap = address.indexOf("::");
     if (gap >= 0 && address.indexOf("::", gap + 1) >= 0) return null;
+    // A dotted IPv4 part may only end the address.
+    if (gap >= 0 && address.lastIndexOf('.', gap) >= 0) return null;
     List<Integer> head = parseGroups(gap < 0 ? address : address.substring(0, gap));
     List<Integer> tail = parseGroups(gap < 0 ? "" : address.substring(gap + 2));
     if (head == null || tail == null) return null;

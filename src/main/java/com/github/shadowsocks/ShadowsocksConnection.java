@@ -39,8 +39,10 @@ public class ShadowsocksConnection implements ServiceConnection, IBinder.DeathRe
         return c;
       }
 
+      /** Drops the callback's connection, unbinding it. */
       public static void release(ConnectionCallback cb) {
-        connections.remove(cb);
+        ShadowsocksConnection c = connections.remove(cb);
+        if (c != null) c.disconnect();
       }
     }
   }

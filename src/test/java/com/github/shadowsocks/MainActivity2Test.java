@@ -118,7 +118,7 @@ public class MainActivity2Test {
 
   @Test
   @Config(shadows = TunShadow.class)
-  public void connectInVpnModeWithConsent() {
+  public void connectInVpnModeWithConsentThenDisconnect() {
     MainActivity2 activity = start();
     Button button = connectVpn(activity);
     assertTrue(ShadowToast.showedToast(app.getString(R.string.bo)));
@@ -126,10 +126,18 @@ public class MainActivity2Test {
     assertEquals(app.getString(R.string.f2), button.getText().toString());
     assertEquals(2, activity.serviceState);
     // The notification names the profile and opens the main screen.
-    Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+    NotificationManager notifications = app.getSystemService(NotificationManager.class);
+    Notification notification = shadowOf(notifications).getAllNotifications().get(0);
     assertEquals("Local", shadowOf(notification).getContentTitle());
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
     assertEquals(MainActivity2.class.getName(), open.getComponent().getClassName());
+    // Disconnecting closes the tun device.
+    button.performClick();
+    host.idle();
+    assertTrue(ShadowToast.showedToast(app.getString(R.string.en)));
+    assertEquals(app.getString(R.string.connect), button.getText().toString());
+    assertTrue(button.isEnabled());
+    assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
   }
 
   @Test
@@ -146,15 +154,10 @@ public class MainActivity2Test {
   }
 
   @Test
-  public void connectInProxyModeThenDisconnect() {
+  public void connectInProxyMode() {
     Button button = connectProxy();
     assertEquals(2, controller.get().serviceState);
     assertEquals(app.getString(R.string.f2), button.getText().toString());
-    button.performClick();
-    host.idle();
-    assertTrue(ShadowToast.showedToast(app.getString(R.string.en)));
-    assertEquals(app.getString(R.string.connect), button.getText().toString());
-    assertTrue(button.isEnabled());
   }
 
   @Test
@@ -166,6 +169,16 @@ public class MainActivity2Test {
     ShadowTrafficStats.setTotalRxBytes(5096);
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(shows(controller.get(), "↑ 2.05 kB/s ↓ 4.10 kB/s · ↑ 2.05 kB ↓ 4.10 kB"));
+    // Back from the background, the first rate is the last second's bytes.
+    controller.pause().stop();
+    ShadowTrafficStats.setTotalTxBytes(5096);
+    ShadowTrafficStats.setTotalRxBytes(7144);
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    ShadowTrafficStats.setTotalTxBytes(6120);
+    ShadowTrafficStats.setTotalRxBytes(9192);
+    controller.start().resume();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertTrue(shows(controller.get(), "↑ 1.02 kB/s ↓ 2.05 kB/s · ↑ 5.12 kB ↓ 8.19 kB"));
   }
 
   @Test
@@ -186,6 +199,7 @@ public class MainActivity2Test {
     host.idle();
     assertTrue(ShadowProcess.wasKilled(4242));
     assertNotSame(first, activity.getConnection());
+    assertFalse(shadowOf(app).getBoundServiceConnections().contains(first));
     assertTrue(shadowOf(app).getBoundServiceConnections().contains(activity.getConnection()));
   }
 

@@ -51,7 +51,8 @@ public class VpnService extends android.net.VpnService {
   private final Runnable traffic = new Runnable() {
     @Override
     public void run() {
-      if (state != 2 || bandwidth.isEmpty()) return;
+      // Sampled every second while connected, so that a listener's first rate is one second's.
+      if (state != 2) return;
       long t = TrafficStats.getTotalTxBytes() - tx0, r = TrafficStats.getTotalRxBytes() - rx0;
       for (ServiceCallback cb : bandwidth) cb.onTrafficUpdated(profile.id, t - tx, r - rx, t, r);
       tx = t;
@@ -80,7 +81,6 @@ public class VpnService extends android.net.VpnService {
     @Override
     public void startListeningForBandwidth(ServiceCallback cb) {
       bandwidth.add(cb);
-      tick();
     }
 
     @Override

@@ -141,10 +141,13 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                     holder.messageText.setVisibility(View.VISIBLE);
                 }
                 holder.nameText.setText(model.getName());
-                // With no photo URL, the row gets drawable bb as its background.
+                // With no photo URL, the row gets drawable bb as its background. A reused row
+                // drops the other message's avatar.
                 if (model.getPhotoUrl() == null) {
+                    holder.photoView.setImageDrawable(null);
                     holder.photoView.setBackgroundResource(R.drawable.bb);
                 } else {
+                    holder.photoView.setBackgroundResource(0);
                     holder.photoView.setImageURI(model.getPhotoUrl());
                 }
             }

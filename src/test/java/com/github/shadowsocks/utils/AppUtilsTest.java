@@ -50,6 +50,7 @@ public class AppUtilsTest {
     assertTrue(AppUtils.isNumericAddress("::1"));
     assertTrue(AppUtils.isNumericAddress("2001:db8::8:800:200c:417a"));
     assertFalse(AppUtils.isNumericAddress("1::2::3"));
+    assertFalse(AppUtils.isNumericAddress("1.2.3.4::"));
     assertFalse(AppUtils.isNumericAddress("localhost"));
     assertNull(AppUtils.toInetAddressOrNull("example.invalid"));
     InetAddress v4 = AppUtils.toInetAddressOrNull("192.168.1.2");

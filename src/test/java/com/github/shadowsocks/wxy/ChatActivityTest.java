@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -16,6 +18,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.*;
 import com.wxy.vpn2017.R;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.Map;
 import org.junit.Before;
@@ -90,6 +94,26 @@ public class ChatActivityTest {
     assertEquals("Ann", text(row, R.id.db));
     assertNull(row.findViewById(R.id.da).getBackground());
     assertEquals(R.drawable.bb, shadowOf(old.findViewById(R.id.da).getBackground()).getCreatedFromResId());
+  }
+
+  @Test
+  public void reusedRowShowsOnlyItsOwnAvatar() throws Exception {
+    File image = File.createTempFile("avatar", ".png");
+    try (FileOutputStream out = new FileOutputStream(image)) {
+      Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    DatabaseReference messages = FirebaseDatabase.O000000o().O000000o("messages");
+    messages.O000000o().O000000o(new FriendlyMessage("a", "Ann", Uri.fromFile(image).toString()));
+    messages.O000000o().O000000o(new FriendlyMessage("b", "Bob", null));
+    ChatActivity a = Robolectric.buildActivity(ChatActivity.class).setup().get();
+    ListView list = (ListView) ((ViewGroup) a.findViewById(R.id.d9)).getChildAt(0);
+    View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+    ImageView photo = row.findViewById(R.id.da);
+    assertNotNull(photo.getDrawable());
+    assertNull(photo.getBackground());
+    list.getAdapter().getView(1, row, list);
+    assertNull(photo.getDrawable());
+    assertEquals(R.drawable.bb, shadowOf(photo.getBackground()).getCreatedFromResId());
   }
 
   @Test
