@@ -150,9 +150,11 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
             adUnits.add("ca-app-pub-0000000000000000/0000000009");
             adUnits.add("ca-app-pub-0000000000000000/0000000010");
             adViews = new ArrayList<>();
-            for (int i = 0; i < adUnits.size(); i++) {
+            // One view per banner page, the two padding pages included, as a view can sit on one
+            // page only; view i loads ad unit i modulo the unit count.
+            for (int i = 0; i < adUnits.size() + 2; i++) {
                 AdView adView = new AdView(this);
-                adView.setAdUnitId(adUnits.get(i));
+                adView.setAdUnitId(adUnits.get(i % adUnits.size()));
 
                 adView.setAdSize(AdSize.O0000O0o);
 
@@ -166,9 +168,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
             banner.setData(new CustomBanner.ItemCreator<String>() {
                 @Override
                 public View createView(Context ctx, int idx) {
-                    // Positions past the list wrap around, so position 12 with 10 views reuses
-                    // view 2.
-                    return adViews.get(idx % adViews.size());
+                    return adViews.get(idx);
                 }
 
                 @Override
@@ -181,7 +181,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
 
     /**
      * Loads the banner ads one at a time. Either listener callback advances the shared adIndex and
-     * requests the next view, so with 10 views the requests run 0 through 9. Once the index
+     * requests the next view, so with 12 views the requests run 0 through 11. Once the index
      * reaches the list size, calls return without doing anything.
      */
     private void loadAd(int idx) {
@@ -496,7 +496,6 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The cast assumes a BaseFragment is in container c_.
         BaseFragment fragment = (BaseFragment) O0000O0o()
                 .O000000o(R.id.c_);

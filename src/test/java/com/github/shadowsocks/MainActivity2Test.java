@@ -111,6 +111,8 @@ public class MainActivity2Test {
     assertTrue(shows(activity, "Local"));
     assertTrue(shows(activity, "127.0.0.1:8388"));
     assertTrue(shows(activity, app.getString(R.string.ef)));
+    // Every banner page, the two padding pages included, holds its own ad view.
+    assertEquals(12, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.ak)).getChildAt(0)).getChildCount());
     assertTrue(ShadowToast.showedToast(app.getString(R.string.er)));
     start();
     assertEquals(1, ProfileDao.INSTANCE.getAllProfiles().size());

@@ -139,9 +139,11 @@ public class AppActivity extends AppCompatActivity {
         // data, so there is one page per ad id.
         Collections.shuffle(adIds);
         adViews = new ArrayList<>();
-        for (int i = 0; i < adIds.size(); i++) {
+        // One view per banner page, the two padding pages included, as a view can sit on one page
+        // only; view i loads ad id i modulo the id count.
+        for (int i = 0; i < adIds.size() + 2; i++) {
             AdView adView = new AdView(this);
-            adView.setAdUnitId(adIds.get(i));
+            adView.setAdUnitId(adIds.get(i % adIds.size()));
             adView.setAdSize(AdSize.O0000O0o);
             adViews.add(adView);
         }
@@ -153,8 +155,7 @@ public class AppActivity extends AppCompatActivity {
         banner.setData(new CustomBanner.ItemCreator<String>() {
             @Override
             public View createView(Context context, int position) {
-                // Positions past the end wrap around: with 10 views, position 12 gives view 2.
-                return adViews.get(position % adViews.size());
+                return adViews.get(position);
             }
 
             @Override

@@ -139,6 +139,8 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                 if (model.getText() != null) {
                     holder.messageText.setText(model.getText());
                     holder.messageText.setVisibility(View.VISIBLE);
+                } else {
+                    holder.messageText.setVisibility(View.GONE);
                 }
                 holder.nameText.setText(model.getName());
                 // With no photo URL, the row gets drawable bb as its background. A reused row

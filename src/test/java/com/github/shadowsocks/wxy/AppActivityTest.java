@@ -55,6 +55,8 @@ public class AppActivityTest {
     AppActivity a = open(3);
     ViewGroup grid = (ViewGroup) ((ViewGroup) a.findViewById(R.id.e3)).getChildAt(0);
     assertEquals(3, grid.getChildCount());
+    // Every banner page, the two padding pages included, holds its own ad view.
+    assertEquals(12, ((ViewGroup) ((ViewGroup) a.findViewById(R.id.ak)).getChildAt(0)).getChildCount());
     for (int i = 0; i < 3; i++) {
       assertEquals("k" + (i + 1), ((TextView) cell(a, i).findViewById(R.id.g2)).getText().toString());
     }
