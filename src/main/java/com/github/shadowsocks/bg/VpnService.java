@@ -29,6 +29,9 @@ import java.net.UnknownHostException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The background service of both modes. In VPN mode it sets up the tunnel interface; the packet
  * engine that carries the tunnel's traffic is native code on a phone, a device part not rebuilt here.
@@ -95,9 +98,9 @@ public class VpnService extends android.net.VpnService {
   public void onCreate() {
     super.onCreate();
     closer = AppUtils.createBroadcastReceiver(
-        new O00000oO.O00000oo.O000000o.O00000o0_2<Context, Intent, O00000oO.O000O00o>() {
+        new Function2<Context, Intent, Unit>() {
           @Override
-          public O00000oO.O000O00o O000000o(Context context, Intent intent) {
+          public Unit invoke(Context context, Intent intent) {
             change(3, null);
             try {
               if (tun != null) tun.close();
@@ -107,7 +110,7 @@ public class VpnService extends android.net.VpnService {
             stopForeground(true);
             change(4, null);
             stopSelf();
-            return O00000oO.O000O00o.O000000o;
+            return Unit.INSTANCE;
           }
         });
     registerReceiver(closer, new IntentFilter(CLOSE));

@@ -1,9 +1,17 @@
 package com.github.shadowsocks.utils;
 
-import O00000oO.O00000oo.O00000Oo.O000O0o0;
-import O00000oO.O00000oo.O00000Oo.O000OO0o;
-import O00000oO.O0000O0o_2;
-import O00000oO.O0000Oo.O000O00o;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,19 +54,19 @@ public final class AppUtils {
     if (port == null) {
       value = defaultValue;
     } else {
-      Integer result = O000O00o.O000000o(port);
+      Integer result = StringsKt.toIntOrNull(port);
       value = result != null ? result : defaultValue;
     }
     return value >= min && value <= 65535 ? value : defaultValue;
   }
 
   public static final BroadcastReceiver createBroadcastReceiver(
-      O00000oO.O00000oo.O000000o.O00000o0_2<? super Context, ? super Intent, O00000oO.O000O00o> callback) {
+      Function2<? super Context, ? super Intent, Unit> callback) {
     return new BroadcastReceiver() {
 
       @Override
       public void onReceive(Context context, Intent intent) {
-        callback.O000000o(context, intent);
+        callback.invoke(context, intent);
       }
     };
   }
@@ -69,45 +77,45 @@ public final class AppUtils {
 
   public static final Thread createThread(String name, boolean start, boolean daemon,
       ClassLoader contextClassLoader, int stackSize,
-      O00000oO.O00000oo.O000000o.O000000o_2<O00000oO.O000O00o> block) {
-    Thread thread = O00000oO.O00000o0.O000000o_2.O000000o(false, daemon, contextClassLoader, name, stackSize, block);
+      Function0<Unit> block) {
+    Thread thread = ThreadsKt.thread(false, daemon, contextClassLoader, name, stackSize, block);
 
     // Function reference to App#track used as the uncaught exception callback.
-    final class ThreadCrashTracker extends O00000oO.O00000oo.O00000Oo.O0000o00
-        implements O00000oO.O00000oo.O000000o.O00000o0_2 {
+    final class ThreadCrashTracker extends FunctionReference
+        implements Function2 {
       ThreadCrashTracker(App app) {
         super(2, app);
       }
 
       @Override
-      public final O00000oO.O0000OOo.O00000o0_2 O000000o() {
-        return O000OO0o.O000000o(App.class);
+      public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(App.class);
       }
 
       @Override
-      public Object O000000o(Object thread, Object throwable) {
+      public Object invoke(Object thread, Object throwable) {
         track((Thread) thread, (Throwable) throwable);
-        return O00000oO.O000O00o.O000000o;
+        return Unit.INSTANCE;
       }
 
       public final void track(Thread thread, Throwable throwable) {
-        ((App) O00000Oo).track(thread, throwable);
+        ((App) receiver).track(thread, throwable);
       }
 
       @Override
-      public final String O00000Oo() {
+      public final String getName() {
         return "track";
       }
 
       @Override
-      public final String O00000o0() {
+      public final String getSignature() {
         // JVM method descriptor; it has to match the parameter and return types of track.
         return "track(Ljava/lang/Thread;Ljava/lang/Throwable;)V";
       }
     }
 
     // The App instance is captured once here, when the thread is created.
-    O00000oO.O00000oo.O000000o.O00000o0_2 crashTracker = new ThreadCrashTracker(App.Companion.getApp());
+    Function2 crashTracker = new ThreadCrashTracker(App.Companion.getApp());
     // The handler is set before start, so even an exception thrown at once by block reaches
     // App.track.
     thread.setUncaughtExceptionHandler(new ThreadExceptionHandler(crashTracker));
@@ -123,7 +131,7 @@ public final class AppUtils {
    */
   public static Thread createThread(String name, boolean start, boolean daemon,
       ClassLoader contextClassLoader, int stackSize,
-      O00000oO.O00000oo.O000000o.O000000o_2 block, int mask, Object object) {
+      Function0 block, int mask, Object object) {
     return AppUtils.createThread((mask & 1) != 0 ? (String) null : name,
         (mask & 2) != 0 ? true : start, (mask & 4) != 0 ? false : daemon,
         (mask & 8) != 0 ? (ClassLoader) null : contextClassLoader,
@@ -163,9 +171,9 @@ public final class AppUtils {
     throw (T) thrown;
   }
 
-  static final O00000oO.O0000OOo.O0000O0o[] fieldReferences = {
-      (O00000oO.O0000OOo.O0000O0o) O000OO0o.O000000o(new O000O0o0(O000OO0o.O000000o(AppUtils.class, "mobile_vpn2018Release"),
+  static final KProperty[] fieldReferences = {
+      Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinPackage(AppUtils.class, "mobile_vpn2018Release"),
           "fieldChildFragmentManager", "getFieldChildFragmentManager()Ljava/lang/reflect/Field;"))
   };
-  private static final O00000oO.O00000o_2 appLazy = O0000O0o_2.O000000o(ChildFragmentFieldGetter.INSTANCE);
+  private static final Lazy appLazy = LazyKt.lazy(ChildFragmentFieldGetter.INSTANCE);
 }

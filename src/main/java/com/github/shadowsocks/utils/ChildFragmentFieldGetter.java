@@ -1,10 +1,11 @@
 package com.github.shadowsocks.utils;
 
-import O00000oO.O00000oo.O00000Oo.O0000o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.reflect.Field;
 
-final class ChildFragmentFieldGetter extends O0000o implements O00000oO.O00000oo.O000000o.O000000o_2 {
+final class ChildFragmentFieldGetter extends Lambda implements Function0 {
   public static final ChildFragmentFieldGetter INSTANCE;
 
   ChildFragmentFieldGetter() {
@@ -12,7 +13,7 @@ final class ChildFragmentFieldGetter extends O0000o implements O00000oO.O00000oo
   }
 
   @Override
-  public Object L_() {
+  public Object invoke() {
     return getChildFragmentManagerField();
   }
 

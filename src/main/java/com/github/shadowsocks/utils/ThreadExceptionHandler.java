@@ -1,17 +1,19 @@
 package com.github.shadowsocks.utils;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Hands an uncaught exception, with its thread, to the given callback.
  */
 final class ThreadExceptionHandler implements Thread.UncaughtExceptionHandler {
-  private final O00000oO.O00000oo.O000000o.O00000o0_2 callback;
+  private final Function2 callback;
 
-  ThreadExceptionHandler(O00000oO.O00000oo.O000000o.O00000o0_2 callback) {
+  ThreadExceptionHandler(Function2 callback) {
     this.callback = callback;
   }
 
   @Override
   public void uncaughtException(Thread thread, Throwable throwable) {
-    callback.O000000o(thread, throwable);
+    callback.invoke(thread, throwable);
   }
 }

@@ -26,6 +26,8 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
@@ -78,7 +80,7 @@ public class AppUtilsTest {
     List<String> ran = new ArrayList<>();
     Thread defaults = AppUtils.createThread("x", false, true, null, 3, () -> {
       ran.add("ran");
-      return O00000oO.O000O00o.O000000o;
+      return Unit.INSTANCE;
     }, 2 | 4 | 0x10, null);
     defaults.join();
     assertEquals(1, ran.size());
@@ -93,7 +95,7 @@ public class AppUtilsTest {
     List<String> actions = new ArrayList<>();
     context.registerReceiver(AppUtils.createBroadcastReceiver((c, intent) -> {
       actions.add(intent.getAction());
-      return O00000oO.O000O00o.O000000o;
+      return Unit.INSTANCE;
     }), new IntentFilter("test.ACTION"));
     context.sendBroadcast(new Intent("test.ACTION"));
     ShadowLooper.idleMainLooper();
