@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Handler;
-import android.support.v4.O0000Oo.O000OOo;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -60,7 +60,7 @@ public class CustomBanner<T> extends FrameLayout {
     private BannerScroller scroller;
     private LoopPagerAdapter<T> adapter;
     private OnItemClickListener onItemClickListener;
-    private O000OOo.O0000O0o pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     
     public CustomBanner(Context context) {
         super(context);
@@ -164,31 +164,31 @@ public class CustomBanner<T> extends FrameLayout {
     
     private void initViewPager(Context context) {
         viewPager = new com.github.shadowsocks.widget.banner.BannerViewPager(context);
-        viewPager.setOnPageChangeListener(new O000OOo.O0000O0o() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
-            public void O000000o(int position) {
+            public void onPageSelected(int position) {
                 // Padding pages are not forwarded, so the outer listener only sees real positions.
                 // The indicator is updated either way.
                 if (!isEdgePage(position) && pageChangeListener != null) {
-                    pageChangeListener.O000000o(toRealPosition(position));
+                    pageChangeListener.onPageSelected(toRealPosition(position));
                 }
                 updateIndicator();
             }
             
             @Override
-            public void O000000o(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (!isEdgePage(position) && pageChangeListener != null) {
-                    pageChangeListener.O000000o(toRealPosition(position), positionOffset, positionOffsetPixels);
+                    pageChangeListener.onPageScrolled(toRealPosition(position), positionOffset, positionOffsetPixels);
                 }
             }
             
             @Override
-            public void O00000Oo(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Read before the jump below, so states are forwarded only while on a real page.
                 int position = viewPager.getCurrentItem();
                 if (!isEdgePage(position) && pageChangeListener != null) {
-                    pageChangeListener.O00000Oo(state);
+                    pageChangeListener.onPageScrollStateChanged(state);
                 }
                 // Once idle on one of the padding pages, jump to the matching real page.
                 if (state == 0) {
@@ -198,10 +198,10 @@ public class CustomBanner<T> extends FrameLayout {
                         // Animation is skipped so the jump to the repeated page is not visible,
                         // then re-enabled below. Middle pages return early and leave it unchanged.
                         scroller.setSkipAnimation(true);
-                        viewPager.O000000o(adapter.O000000o() - 2, true);
-                    } else if (position == (adapter.O000000o() - 1)) {
+                        viewPager.setCurrentItem(adapter.getCount() - 2, true);
+                    } else if (position == (adapter.getCount() - 1)) {
                         scroller.setSkipAnimation(true);
-                        viewPager.O000000o(1, true);
+                        viewPager.setCurrentItem(1, true);
                     } else {
                         return;
                     }
@@ -271,7 +271,7 @@ public class CustomBanner<T> extends FrameLayout {
      * result is -1 when there are no pages.
      */
     private int toRealPosition(int position) {
-        if (adapter == null || adapter.O000000o() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return -1;
         }
         if (position == 0) {
@@ -314,7 +314,7 @@ public class CustomBanner<T> extends FrameLayout {
     }
     
     public CustomBanner setCurrentItem(int item) {
-        if (item >= 0 && item < adapter.O000000o()) {
+        if (item >= 0 && item < adapter.getCount()) {
             // item is a real index; adding one skips the leading padding page.
             viewPager.setCurrentItem(item + 1);
         }
@@ -362,10 +362,10 @@ public class CustomBanner<T> extends FrameLayout {
     public int getCount() {
         // Real item count is the adapter pages minus the two padding pages, or 0 with no adapter
         // or no items.
-        if (adapter == null || adapter.O000000o() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return 0;
         } else {
-            return adapter.O000000o() - 2;
+            return adapter.getCount() - 2;
         }
     }
     

@@ -1,7 +1,7 @@
 package com.github.shadowsocks.widget.banner;
 
 import android.content.Context;
-import android.support.v4.O0000Oo.O000O0o;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.ViewParent;
 
 import java.util.List;
 
-public class LoopPagerAdapter<T> extends O000O0o {
+public class LoopPagerAdapter<T> extends PagerAdapter {
     private SparseArray<View> viewCache = new SparseArray<View>();
     private Context context;
     private CustomBanner.ItemCreator itemCreator;
@@ -30,14 +30,14 @@ public class LoopPagerAdapter<T> extends O000O0o {
         if (position == 0) {
             return items.size() - 1;
         }
-        if (position == O000000o() - 1) {
+        if (position == getCount() - 1) {
             return 0;
         }
         return position - 1;
     }
     
     @Override
-    public int O000000o() {
+    public int getCount() {
         // Null or empty items give no pages at all, not just the two padding pages.
         if (items == null || items.isEmpty()) {
             return 0;
@@ -46,7 +46,7 @@ public class LoopPagerAdapter<T> extends O000O0o {
     }
     
     @Override
-    public Object O000000o(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Views are cached per page position, so a padding page gets its own view, separate from
         // the real page it repeats.
         View view = viewCache.get(position);
@@ -80,7 +80,7 @@ public class LoopPagerAdapter<T> extends O000O0o {
      * Nothing is removed here, so pages stay in the container and in viewCache.
      */
     @Override
-    public void O000000o(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
     
     public void setOnItemClickListener(CustomBanner.OnItemClickListener onItemClickListener) {
@@ -88,7 +88,7 @@ public class LoopPagerAdapter<T> extends O000O0o {
     }
     
     @Override
-    public boolean O000000o(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Identity works because instantiate returns the view itself.
         return view == o;
     }

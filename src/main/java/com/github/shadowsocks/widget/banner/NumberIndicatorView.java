@@ -2,11 +2,11 @@ package com.github.shadowsocks.widget.banner;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.oooOoO;
+import android.support.v7.widget.AppCompatTextView;
 
 import com.wxy.vpn2017.R;
 
-public class NumberIndicatorView extends oooOoO {
+public class NumberIndicatorView extends AppCompatTextView {
     
     public NumberIndicatorView(Context context) {
         super(context);

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.O0000Oo.O000OOo;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -83,22 +83,22 @@ public class CustomBannerTest {
   @Test
   public void restingOnPaddingPageJumpsToRealPageAndOnlyRealPagesAreReported() throws Exception {
     CustomBanner<String> banner = banner(null);
-    O000OOo pager = (O000OOo) banner.getChildAt(0);
+    ViewPager pager = (ViewPager) banner.getChildAt(0);
     List<Integer> selected = new ArrayList<>();
     java.lang.reflect.Field field = CustomBanner.class.getDeclaredField("pageChangeListener");
     field.setAccessible(true);
-    field.set(banner, new O000OOo.O0000O0o() {
+    field.set(banner, new ViewPager.OnPageChangeListener() {
       @Override
-      public void O000000o(int position) {
+      public void onPageSelected(int position) {
         selected.add(position);
       }
 
       @Override
-      public void O000000o(int position, float offset, int pixels) {
+      public void onPageScrolled(int position, float offset, int pixels) {
       }
 
       @Override
-      public void O00000Oo(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
 
@@ -132,7 +132,7 @@ public class CustomBannerTest {
     LoopPagerAdapter<String> adapter = new LoopPagerAdapter<>(context, creator, items);
     List<Object> clicks = new ArrayList<>();
     adapter.setOnItemClickListener((position, item) -> clicks.add(position + ":" + item));
-    ((View) adapter.O000000o(new FrameLayout(context), 0)).performClick();
+    ((View) adapter.instantiateItem(new FrameLayout(context), 0)).performClick();
     assertEquals(Arrays.asList("2:c"), clicks);
   }
 

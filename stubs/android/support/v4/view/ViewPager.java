@@ -1,16 +1,16 @@
 // Stand-in for the support library's ViewPager: pages side by side, one page wide each.
-package android.support.v4.O0000Oo;
+package android.support.v4.view;
 
 import android.content.Context;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-public class O000OOo extends ViewGroup {
+public class ViewPager extends ViewGroup {
   private final Handler handler = new Handler();
   private final Scroller scroller;
-  private O000O0o adapter;
-  private O0000O0o listener;
+  private PagerAdapter adapter;
+  private OnPageChangeListener listener;
   private int current;
   /** One frame of a smooth change, posted on a Handler (unattached views never get computeScroll). */
   private final Runnable frame = new Runnable() {
@@ -20,14 +20,14 @@ public class O000OOo extends ViewGroup {
       s.computeScrollOffset();
       moveTo(s.getCurrX());
       if (s.isFinished()) {
-        listener.O00000Oo(0);
+        listener.onPageScrollStateChanged(0);
       } else {
         handler.postDelayed(this, 16);
       }
     }
   };
 
-  public O000OOo(Context context) {
+  public ViewPager(Context context) {
     super(context);
     scroller = new Scroller(context);
   }
@@ -37,16 +37,16 @@ public class O000OOo extends ViewGroup {
     return scroller;
   }
 
-  public void setAdapter(O000O0o adapter) {
+  public void setAdapter(PagerAdapter adapter) {
     removeAllViews();
     this.adapter = adapter;
     current = 0;
-    for (int i = 0; i < adapter.O000000o(); i++) {
-      adapter.O000000o(this, i);
+    for (int i = 0; i < adapter.getCount(); i++) {
+      adapter.instantiateItem(this, i);
     }
   }
 
-  public void setOnPageChangeListener(O0000O0o listener) {
+  public void setOnPageChangeListener(OnPageChangeListener listener) {
     this.listener = listener;
   }
 
@@ -55,27 +55,27 @@ public class O000OOo extends ViewGroup {
   }
 
   public void setCurrentItem(int item) {
-    O000000o(item, true);
+    setCurrentItem(item, true);
   }
 
   /** Goes to page item: scrolls there if smooth and laid out, else jumps. */
-  public void O000000o(int item, boolean smooth) {
-    if (adapter == null || adapter.O000000o() == 0) {
+  public void setCurrentItem(int item, boolean smooth) {
+    if (adapter == null || adapter.getCount() == 0) {
       return;
     }
-    current = item = Math.max(0, Math.min(item, adapter.O000000o() - 1));
+    current = item = Math.max(0, Math.min(item, adapter.getCount() - 1));
     handler.removeCallbacks(frame);
     Scroller s = scroller();
     if (smooth && getWidth() > 0) {
-      listener.O00000Oo(2);
-      listener.O000000o(item);
+      listener.onPageScrollStateChanged(2);
+      listener.onPageSelected(item);
       s.startScroll(getScrollX(), 0, item * getWidth() - getScrollX(), 0);
       handler.post(frame);
     } else {
       s.forceFinished(true);
-      listener.O000000o(item);
+      listener.onPageSelected(item);
       moveTo(item * getWidth());
-      listener.O00000Oo(0);
+      listener.onPageScrollStateChanged(0);
     }
   }
 
@@ -83,7 +83,7 @@ public class O000OOo extends ViewGroup {
     scrollTo(x, 0);
     int w = getWidth();
     if (w > 0) {
-      listener.O000000o(x / w, x % w / (float) w, x % w);
+      listener.onPageScrolled(x / w, x % w / (float) w, x % w);
     }
   }
 
@@ -108,15 +108,13 @@ public class O000OOo extends ViewGroup {
     }
   }
 
-  /** OnPageChangeListener. */
-  public interface O0000O0o {
-    /** Page selected. */
-    void O000000o(int position);
+  public interface OnPageChangeListener {
+    void onPageSelected(int position);
 
     /** Scrolled: the page at the left edge, the fraction and pixels past it. */
-    void O000000o(int position, float positionOffset, int positionOffsetPixels);
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
     /** Scroll state: 0 idle, 2 settling. */
-    void O00000Oo(int state);
+    void onPageScrollStateChanged(int state);
   }
 }

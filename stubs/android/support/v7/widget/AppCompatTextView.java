@@ -4,8 +4,8 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.widget.TextView;
 
-public class oooOoO extends TextView {
-  public oooOoO(Context context) {
+public class AppCompatTextView extends TextView {
+  public AppCompatTextView(Context context) {
     super(context);
   }
 }
