@@ -9,12 +9,11 @@ public class FragmentManager {
   }
 
   /** The fragment in the container with this id, or null. */
-  public O0000o00 O000000o(int id) {
-    return (O0000o00) m.findFragmentById(id);
+  public Fragment findFragmentById(int id) {
+    return (Fragment) m.findFragmentById(id);
   }
 
-  /** Begins a transaction. */
-  public FragmentTransaction O000000o() {
+  public FragmentTransaction beginTransaction() {
     return new FragmentTransaction(m.beginTransaction());
   }
 }

@@ -8,14 +8,12 @@ public class FragmentTransaction {
     this.t = t;
   }
 
-  /** Replaces the container's fragment. */
-  public FragmentTransaction O000000o(int id, O0000o00 fragment) {
+  public FragmentTransaction replace(int id, Fragment fragment) {
     t.replace(id, fragment);
     return this;
   }
 
-  /** Commits. */
-  public int O00000o0() {
+  public int commit() {
     return t.commit();
   }
 }

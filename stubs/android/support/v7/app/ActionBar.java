@@ -8,8 +8,7 @@ public class ActionBar {
     this.bar = bar;
   }
 
-  /** Shows the home-as-up arrow. */
-  public void O000000o(boolean show) {
+  public void setDisplayHomeAsUpEnabled(boolean show) {
     bar.setDisplayHomeAsUpEnabled(show);
   }
 }

@@ -6,18 +6,16 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
-  /** The fragment manager. */
-  public FragmentManager O0000O0o() {
+  public FragmentManager getSupportFragmentManager() {
     return new FragmentManager(getFragmentManager());
   }
 
-  /** Sets the toolbar as the action bar. */
-  public void O000000o(Toolbar toolbar) {
+  public void setSupportActionBar(Toolbar toolbar) {
     setActionBar(toolbar);
   }
 
   /** The action bar, null when there is none. */
-  public ActionBar O0000Oo0() {
+  public ActionBar getSupportActionBar() {
     android.app.ActionBar bar = getActionBar();
     return bar == null ? null : new ActionBar(bar);
   }

@@ -16,7 +16,7 @@ import android.os.RemoteException;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.O0000O0o;
+import android.support.v7.preference.PreferenceDataStore;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +110,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
 
         // The fragment may not be attached yet, and while stopping (state 3) the fragment receives
         // no updates.
-        BaseFragment fragment = (BaseFragment) O0000O0o().O000000o(R.id.c_);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.c_);
         // 3: stopping
         if (serviceState != 3 && fragment != null) {
             fragment.updateStats(blacklistMode, txRate, rxRate, txTotal, rxTotal);
@@ -124,9 +124,9 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
      * @param fragment
      */
     private void showFragment(BaseFragment fragment) {
-        O0000O0o().O000000o()
-                .O000000o(R.id.c_, fragment)
-                .O00000o0();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.c_, fragment)
+                .commit();
     }
 
     private ArrayList<AdView> adViews;
@@ -368,7 +368,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
     }
 
     @Override
-    public void onPreferenceDataStoreChanged(O0000O0o store, String key) {
+    public void onPreferenceDataStoreChanged(PreferenceDataStore store, String key) {
         // A change to serviceMode triggers a reconnect so the connection picks up the new mode.
         // The reconnect is posted to the app handler.
         if ("serviceMode".equals(key)) {
@@ -497,8 +497,8 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
     @Override
     public void onBackPressed() {
         // The cast assumes a BaseFragment is in container c_.
-        BaseFragment fragment = (BaseFragment) O0000O0o()
-                .O000000o(R.id.c_);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.c_);
         if (!fragment.handlesBackPress()) {
             if (fragment instanceof ProfilesFragment) {
                 super.onBackPressed();

@@ -97,8 +97,8 @@ public class ProfilesFragment extends BaseFragment {
   }
 
   static class ProfilesAdapter extends RecyclerView.O000000o_2<ProfileViewHolder> {
-    final android.support.v7.O0000O0o.O0000O0o<Profile> rows =
-        new android.support.v7.O0000O0o.O0000O0o<>((a, b) -> Integer.compare(a.id, b.id));
+    final android.support.v7.util.SortedList<Profile> rows =
+        new android.support.v7.util.SortedList<>((a, b) -> Integer.compare(a.id, b.id));
     /** The selected profile's id, 0 for none; read on reload, not on every bind. */
     int selectedId;
 

@@ -1,7 +1,7 @@
 package com.github.shadowsocks.preference;
 
 import android.database.Cursor;
-import android.support.v7.preference.O0000O0o;
+import android.support.v7.preference.PreferenceDataStore;
 
 import com.github.shadowsocks.App;
 import com.github.shadowsocks.database.AppDatabase;
@@ -34,7 +34,7 @@ public final class DataStore {
   }
 
   /** String values in the database's key/value table; a put tells each registered listener the key. */
-  public static final class PublicStore extends O0000O0o {
+  public static final class PublicStore extends PreferenceDataStore {
     private final Set<OnPreferenceDataStoreChangeListener> listeners = new LinkedHashSet<>();
     private App app;
 

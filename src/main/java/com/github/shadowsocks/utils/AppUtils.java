@@ -71,7 +71,7 @@ public final class AppUtils {
     };
   }
 
-  public static final <T> Iterable<T> asIterable(android.support.v7.O0000O0o.O0000O0o<T> list) {
+  public static final <T> Iterable<T> asIterable(android.support.v7.util.SortedList<T> list) {
     return new ListIterable<>(list);
   }
 

@@ -21,7 +21,7 @@ final class ChildFragmentFieldGetter extends Lambda implements Function0 {
     try {
       // getDeclaredField sees only fields declared on that exact class, and setAccessible is
       // needed to read a private one.
-      Field field = android.support.v4.app.O0000o00.class.getDeclaredField("O000O0Oo");
+      Field field = android.support.v4.app.Fragment.class.getDeclaredField("O000O0Oo");
       field.setAccessible(true);
       return field;
     } catch (NoSuchFieldException e) {

@@ -7,9 +7,9 @@ import java.util.NoSuchElementException;
  * The items of a SortedList, in the list's order.
  */
 final class ListIterable<T> implements Iterable<T> {
-  private final android.support.v7.O0000O0o.O0000O0o<T> list;
+  private final android.support.v7.util.SortedList<T> list;
 
-  ListIterable(android.support.v7.O0000O0o.O0000O0o<T> list) {
+  ListIterable(android.support.v7.util.SortedList<T> list) {
     this.list = list;
   }
 

@@ -171,9 +171,9 @@ public class AppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a1);
         Toolbar toolbar = (Toolbar) findViewById(R.id.fs);
-        O000000o(toolbar);
-        if (O0000Oo0() != null) {
-            O0000Oo0().O000000o(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

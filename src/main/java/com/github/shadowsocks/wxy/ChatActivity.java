@@ -77,9 +77,9 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.fs);
-        O000000o(toolbar);
-        if (O0000Oo0() != null) {
-            O0000Oo0().O000000o(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
-import android.support.v7.O0000O0o.O0000O0o;
+import android.support.v7.util.SortedList;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,7 +104,7 @@ public class AppUtilsTest {
 
   @Test
   public void asIterableFollowsListOrder() {
-    O0000O0o<String> list = new O0000O0o<>(String::compareTo);
+    SortedList<String> list = new SortedList<>(String::compareTo);
     list.add("b");
     list.add("c");
     list.add("a");

@@ -1,11 +1,10 @@
-// Stand-in for the support library's Fragment, under its obfuscated name, over the framework's.
+// Stand-in for the support library's Fragment, over the framework's.
 package android.support.v4.app;
 
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-public class O0000o00 extends Fragment {
+public class Fragment extends android.app.Fragment {
   /** The child fragment manager. */
   FragmentManager O000O0Oo;
 

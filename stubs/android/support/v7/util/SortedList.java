@@ -1,17 +1,16 @@
-// Stand-in for the support library's SortedList, under its obfuscated name: items kept in the
-// order of the given comparator.
-package android.support.v7.O0000O0o;
+// Stand-in for the support library's SortedList: items kept in the order of the given comparator.
+package android.support.v7.util;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class O0000O0o<T> {
+public class SortedList<T> {
   private final List<T> items = new ArrayList<>();
   private final Comparator<? super T> order;
 
-  public O0000O0o(Comparator<? super T> order) {
+  public SortedList(Comparator<? super T> order) {
     this.order = order;
   }
 
