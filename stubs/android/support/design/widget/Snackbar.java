@@ -29,34 +29,33 @@ public class Snackbar {
   }
 
   /** Makes a bar for the view's root. */
-  public static Snackbar O000000o(View view, CharSequence text, int duration) {
+  public static Snackbar make(View view, CharSequence text, int duration) {
     return new Snackbar(view, text, duration);
   }
 
-  public static Snackbar O000000o(View view, int text, int duration) {
+  public static Snackbar make(View view, int text, int duration) {
     return new Snackbar(view, view.getResources().getText(text), duration);
   }
 
   /** Adds an action button; a tap runs the listener, then dismisses the bar. */
-  public Snackbar O000000o(int text, View.OnClickListener listener) {
+  public Snackbar setAction(int text, View.OnClickListener listener) {
     Button button = new Button(bar.getContext());
     button.setText(text);
     button.setOnClickListener(v -> {
       listener.onClick(v);
-      O00000o0();
+      dismiss();
     });
     bar.addView(button);
     return this;
   }
 
   /** Shows the bar at the bottom of the root; LENGTH_LONG hides it after 2750 ms. */
-  public void O00000Oo() {
+  public void show() {
     root.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-    if (duration == LENGTH_LONG) bar.postDelayed(this::O00000o0, 2750);
+    if (duration == LENGTH_LONG) bar.postDelayed(this::dismiss, 2750);
   }
 
-  /** Dismisses the bar. */
-  public void O00000o0() {
+  public void dismiss() {
     root.removeView(bar);
   }
 }

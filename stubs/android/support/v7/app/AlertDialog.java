@@ -17,55 +17,47 @@ public class AlertDialog {
       b = new android.app.AlertDialog.Builder(context, theme);
     }
 
-    /** Title. */
-    public Builder O000000o(String title) {
+    public Builder setTitle(String title) {
       b.setTitle(title);
       return this;
     }
 
-    /** Title. */
-    public Builder O000000o(int title) {
+    public Builder setTitle(int title) {
       b.setTitle(title);
       return this;
     }
 
-    /** Message. */
-    public Builder O00000Oo(String message) {
+    public Builder setMessage(String message) {
       b.setMessage(message);
       return this;
     }
 
-    /** Content view. */
-    public Builder O00000Oo(View view) {
+    public Builder setView(View view) {
       b.setView(view);
       return this;
     }
 
-    /** Icon. */
-    public Builder O00000Oo(int icon) {
+    public Builder setIcon(int icon) {
       b.setIcon(icon);
       return this;
     }
 
-    /** Positive button. */
-    public Builder O000000o(int text, DialogInterface.OnClickListener listener) {
+    public Builder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
       b.setPositiveButton(text, listener);
       return this;
     }
 
-    /** Cancelable. */
-    public Builder O000000o(boolean cancelable) {
+    public Builder setCancelable(boolean cancelable) {
       b.setCancelable(cancelable);
       return this;
     }
 
-    public Builder O000000o(DialogInterface.OnDismissListener listener) {
+    public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
       b.setOnDismissListener(listener);
       return this;
     }
 
-    /** Creates the dialog. */
-    public android.app.AlertDialog O00000Oo() {
+    public android.app.AlertDialog create() {
       return b.create();
     }
   }

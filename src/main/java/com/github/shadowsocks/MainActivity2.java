@@ -216,8 +216,8 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         if (openCount >= 9 && !prefs.getBoolean(PREF_RATED_KEY, false) && DeviceUtils.hasPlayStore(this)) {
             View rateView = LayoutInflater.from(this).inflate(R.layout.am, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.i8);
-            builder.O00000Oo(rateView);
-            builder.O000000o(R.string.dh,
+            builder.setView(rateView);
+            builder.setPositiveButton(R.string.dh,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -244,18 +244,18 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
                         }
                     });
 
-            builder.O00000Oo().show();
+            builder.create().show();
         }
     }
 
     // Asks the user to update through the Play Store and closes the activity
     private void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.O00000Oo(R.drawable.bw);
-        builder.O000000o(R.string.au);
-        builder.O00000Oo("\uD83D\uDC4C\uD83D\uDC4D\uD83D\uDCAF");
-        builder.O000000o(false);
-        builder.O000000o(R.string.at, new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.bw);
+        builder.setTitle(R.string.au);
+        builder.setMessage("\uD83D\uDC4C\uD83D\uDC4D\uD83D\uDCAF");
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.at, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // When the store app can be launched, its URL handler activity is targeted
@@ -281,7 +281,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         // The database callback can arrive after the activity has started finishing, so the dialog
         // is shown only while it is not.
         if (!isFinishing()) {
-            builder.O00000Oo().show();
+            builder.create().show();
         }
     }
 
@@ -350,8 +350,8 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
                 if (msg != null && !msg.equals("idle")) {
 
                     //noinspection ConstantConditions
-                    Snackbar.O000000o(findViewById(R.id.ex), String.format(getString(R.string.f3),
-                            msg), Snackbar.LENGTH_LONG).O00000Oo();
+                    Snackbar.make(findViewById(R.id.ex), String.format(getString(R.string.f3),
+                            msg), Snackbar.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -489,8 +489,8 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
             analytics.logEvent("resu_ok", null);
         } else {
             //noinspection ConstantConditions
-            Snackbar.O000000o(findViewById(R.id.ex), R.string.f4, Snackbar.LENGTH_LONG)
-                    .O00000Oo();
+            Snackbar.make(findViewById(R.id.ex), R.string.f4, Snackbar.LENGTH_LONG)
+                    .show();
         }
     }
 
@@ -557,14 +557,14 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
             editor.putBoolean("c", true);
             editor.apply();
 
-            final Snackbar snackbar = Snackbar.O000000o(findViewById(R.id.ex), R.string.ef, Snackbar.LENGTH_INDEFINITE);
-            snackbar.O000000o(android.R.string.ok, new View.OnClickListener() {
+            final Snackbar snackbar = Snackbar.make(findViewById(R.id.ex), R.string.ef, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(android.R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.O00000o0();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.O00000Oo();
+            snackbar.show();
 
             Toast.makeText(this, R.string.er, Toast.LENGTH_LONG).show();
         }
@@ -573,16 +573,16 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
 
         if (inChina && prefs.getBoolean("cn", true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.O000000o("Note");
-            builder.O00000Oo("Due to policy, this service is not available in China.\nThank you for your understanding!\n因政策原因，本服務暫停在中國大陸區使用，謝謝諒解。");
-            builder.O000000o(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle("Note");
+            builder.setMessage("Due to policy, this service is not available in China.\nThank you for your understanding!\n因政策原因，本服務暫停在中國大陸區使用，謝謝諒解。");
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     chinaNoticeAccepted = true;
                     finish();
                 }
             });
-            builder.O000000o(new DialogInterface.OnDismissListener() {
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // OK sets chinaNoticeAccepted before the dialog is dismissed. Pressing OK
@@ -595,7 +595,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
                     }
                 }
             });
-            builder.O00000Oo().show();
+            builder.create().show();
 
             analytics.logEvent("abt_cn", null);
         }
