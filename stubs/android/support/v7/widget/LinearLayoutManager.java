@@ -16,13 +16,12 @@ public class LinearLayoutManager {
     this.list = list;
   }
 
-  /** Stacks the rows from the end. */
-  public void O000000o(boolean fromEnd) {
+  public void setStackFromEnd(boolean fromEnd) {
     list.setStackFromBottom(fromEnd);
   }
 
-  /** The last completely visible position, -1 when none. */
-  public int O0000o0o() {
+  /** -1 when none. */
+  public int findLastCompletelyVisibleItemPosition() {
     for (int i = list.getChildCount() - 1; i >= 0; i--) {
       if (list.getChildAt(i).getTop() >= 0 && list.getChildAt(i).getBottom() <= list.getHeight()) {
         return list.getFirstVisiblePosition() + i;

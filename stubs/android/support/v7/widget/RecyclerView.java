@@ -29,10 +29,10 @@ public class RecyclerView extends FrameLayout {
 
   /** Lists the adapter's items; needs the layout manager set first. */
   @SuppressWarnings("unchecked")
-  public void setAdapter(O000000o_2 adapter) {
+  public void setAdapter(Adapter adapter) {
     adapter.bridge = new BaseAdapter() {
       public int getCount() {
-        return adapter.O000000o();
+        return adapter.getItemCount();
       }
 
       public Object getItem(int position) {
@@ -44,64 +44,57 @@ public class RecyclerView extends FrameLayout {
       }
 
       public View getView(int position, View view, ViewGroup parent) {
-        O00O0Oo holder = view == null ? adapter.O00000Oo(parent, 0) : (O00O0Oo) view.getTag();
-        holder.O000000o.setTag(holder);
-        adapter.O000000o(holder, position);
-        return holder.O000000o;
+        ViewHolder holder = view == null ? adapter.onCreateViewHolder(parent, 0) : (ViewHolder) view.getTag();
+        holder.itemView.setTag(holder);
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
       }
     };
     layout.list.setAdapter(adapter.bridge);
   }
 
-  /** Scrolls to the position. */
-  public void O000000o(int position) {
+  public void scrollToPosition(int position) {
     layout.list.setSelection(position);
   }
 
   /** Adapter: makes and binds the view holders of the items. */
-  public abstract static class O000000o_2<VH extends O00O0Oo> {
+  public abstract static class Adapter<VH extends ViewHolder> {
     BaseAdapter bridge;
-    private final List<O00000o0_2> observers = new ArrayList<>();
+    private final List<AdapterDataObserver> observers = new ArrayList<>();
 
-    /** Item count. */
-    public abstract int O000000o();
+    public abstract int getItemCount();
 
-    /** Creates a view holder. */
-    public abstract VH O00000Oo(ViewGroup parent, int viewType);
+    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
     /** Binds the holder to the item at position. */
-    public abstract void O000000o(VH holder, int position);
+    public abstract void onBindViewHolder(VH holder, int position);
 
     /** Data changed: the list reloads. */
-    public final void O00000o() {
+    public final void notifyDataSetChanged() {
       if (bridge != null) bridge.notifyDataSetChanged();
     }
 
     /** Items inserted: the list reloads, then the observers hear of it. */
     public final void notifyItemRangeInserted(int start, int count) {
-      O00000o();
-      for (O00000o0_2 o : observers) o.O00000Oo(start, count);
+      notifyDataSetChanged();
+      for (AdapterDataObserver o : observers) o.onItemRangeInserted(start, count);
     }
 
-    /** Registers an observer. */
-    public void O000000o(O00000o0_2 observer) {
+    public void registerAdapterDataObserver(AdapterDataObserver observer) {
       observers.add(observer);
     }
   }
 
-  /** View holder. */
-  public static class O00O0Oo {
-    public final View O000000o;
+  public static class ViewHolder {
+    public final View itemView;
 
-    public O00O0Oo(View itemView) {
-      O000000o = itemView;
+    public ViewHolder(View itemView) {
+      this.itemView = itemView;
     }
   }
 
-  /** Adapter observer. */
-  public abstract static class O00000o0_2 {
-    /** Items inserted. */
-    public void O00000Oo(int start, int count) {
+  public abstract static class AdapterDataObserver {
+    public void onItemRangeInserted(int start, int count) {
     }
   }
 }

@@ -5,22 +5,22 @@ import android.support.v7.widget.RecyclerView;
 import com.google.firebase.database.*;
 import java.util.*;
 
-public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.O00O0Oo>
-    extends RecyclerView.O000000o_2<VH> {
-  private final O00000o_2<T> options;
+public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
+    extends RecyclerView.Adapter<VH> {
+  private final FirebaseRecyclerOptions<T> options;
   private List<String> keys = new ArrayList<>();
   private final List<T> items = new ArrayList<>();
   /** Bumped by start and stop; a listener hears while it is the latest. */
   private int listener;
 
-  public FirebaseRecyclerAdapter(O00000o_2<T> options) { this.options = options; }
+  public FirebaseRecyclerAdapter(FirebaseRecyclerOptions<T> options) { this.options = options; }
 
   /** Binds the holder to the item. */
-  protected abstract void O000000o(VH holder, int position, T model);
+  protected abstract void onBindViewHolder(VH holder, int position, T model);
 
-  public void O000000o(VH holder, int position) { O000000o(holder, position, items.get(position)); }
+  public void onBindViewHolder(VH holder, int position) { onBindViewHolder(holder, position, items.get(position)); }
 
-  public int O000000o() { return items.size(); }
+  public int getItemCount() { return items.size(); }
 
   public void startListening() {
     int id = ++listener;
@@ -33,9 +33,9 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.O00O0Oo
         items.clear();
         for (DataSnapshot c : s.O00000o0()) {
           keys.add(c.O00000Oo());
-          items.add(options.parser.O00000Oo(c));
+          items.add(options.parser.parseSnapshot(c));
         }
-        O00000o();
+        notifyDataSetChanged();
         for (int i = 0; i < keys.size(); i++) if (!old.contains(keys.get(i))) notifyItemRangeInserted(i, 1);
       }
 

@@ -73,7 +73,7 @@ public class ProfilesFragment extends BaseFragment {
       for (Profile profile : ProfileDao.INSTANCE.getAllProfiles()) adapter.rows.add(profile);
       Profile selected = ProfileDao.INSTANCE.getSelectedProfile();
       adapter.selectedId = selected == null ? 0 : selected.id;
-      adapter.O00000o();
+      adapter.notifyDataSetChanged();
     }
 
     public void refreshProfile(int id) {
@@ -82,7 +82,7 @@ public class ProfilesFragment extends BaseFragment {
       for (Profile profile : AppUtils.asIterable(adapter.rows)) {
         if (profile.id == id) {
           adapter.rows.updateItemAt(index, ProfileDao.INSTANCE.getProfile(id));
-          adapter.O00000o();
+          adapter.notifyDataSetChanged();
           return;
         }
         index++;
@@ -90,40 +90,40 @@ public class ProfilesFragment extends BaseFragment {
     }
   }
 
-  static class ProfileViewHolder extends RecyclerView.O00O0Oo {
+  static class ProfileViewHolder extends RecyclerView.ViewHolder {
     ProfileViewHolder(View view) {
       super(view);
     }
   }
 
-  static class ProfilesAdapter extends RecyclerView.O000000o_2<ProfileViewHolder> {
+  static class ProfilesAdapter extends RecyclerView.Adapter<ProfileViewHolder> {
     final android.support.v7.util.SortedList<Profile> rows =
         new android.support.v7.util.SortedList<>((a, b) -> Integer.compare(a.id, b.id));
     /** The selected profile's id, 0 for none; read on reload, not on every bind. */
     int selectedId;
 
     @Override
-    public int O000000o() {
+    public int getItemCount() {
       return rows.size();
     }
 
     @Override
-    public ProfileViewHolder O00000Oo(ViewGroup parent, int viewType) {
+    public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new ProfileViewHolder(LayoutInflater.from(parent.getContext())
           .inflate(android.R.layout.simple_list_item_activated_2, parent, false));
     }
 
     @Override
-    public void O000000o(ProfileViewHolder holder, int position) {
+    public void onBindViewHolder(ProfileViewHolder holder, int position) {
       final Profile profile = rows.get(position);
-      ((TextView) holder.O000000o.findViewById(android.R.id.text1)).setText(profile.name);
-      ((TextView) holder.O000000o.findViewById(android.R.id.text2))
+      ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(profile.name);
+      ((TextView) holder.itemView.findViewById(android.R.id.text2))
           .setText(profile.host + ":" + profile.remotePort);
-      holder.O000000o.setActivated(profile.id == selectedId);
-      holder.O000000o.setOnClickListener(v -> {
+      holder.itemView.setActivated(profile.id == selectedId);
+      holder.itemView.setOnClickListener(v -> {
         DataStore.INSTANCE.setProfileId(profile.id);
         selectedId = profile.id;
-        O00000o();
+        notifyDataSetChanged();
       });
     }
   }

@@ -17,10 +17,10 @@ import java.util.List;
  * Grid adapter for apps. Each cell shows the icon, with the database key as its label, and a tap
  * passes on the app's package.
  */
-public class AppAdapter extends RecyclerView.O000000o_2 {
+public class AppAdapter extends RecyclerView.Adapter {
     private List<App> apps;
 
-    class AppViewHolder extends RecyclerView.O00O0Oo {
+    class AppViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView icon;
         private TextView label;
 
@@ -38,21 +38,21 @@ public class AppAdapter extends RecyclerView.O000000o_2 {
     private OnAppClickListener clickListener;
 
     @Override
-    public int O000000o() {
+    public int getItemCount() {
         // The count is 0 until setApps is called.
         if (apps == null) return 0;
         return apps.size();
     }
 
     @Override
-    public AppViewHolder O00000Oo(ViewGroup parent, int viewType) {
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.aq, parent, false);
         return new AppViewHolder(rowItem);
     }
 
     @Override
-    public void O000000o(RecyclerView.O00O0Oo o, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder o, int i) {
         bindView((AppViewHolder) o, i);
     }
 
@@ -62,7 +62,7 @@ public class AppAdapter extends RecyclerView.O000000o_2 {
         holder.label.setText(app.getKey());
         // The click listener is set again on every bind, so a recycled cell acts on the app now at
         // its position.
-        holder.O000000o.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps are ignored while DeviceUtils.isLocked() is true.
@@ -79,6 +79,6 @@ public class AppAdapter extends RecyclerView.O000000o_2 {
     public void setApps(List<App> apps) {
         // The list is held by reference, so later changes made by the caller show up here.
         this.apps = apps;
-        O00000o();
+        notifyDataSetChanged();
     }
 }

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
-import com.firebase.ui.database.O00000o_2;
-import com.firebase.ui.database.O0000OOo;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.firebase.ui.database.SnapshotParser;
 import com.github.shadowsocks.bean.FriendlyMessage;
 import com.github.shadowsocks.utils.DeviceUtils;
 import com.google.android.gms.common.ConnectionResult;
@@ -41,7 +41,7 @@ import app.flag.store.FlagStore;
  */
 public class ChatActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    public static class MessageViewHolder extends RecyclerView.O00O0Oo {
+    public static class MessageViewHolder extends RecyclerView.ViewHolder {
         TextView messageText;
         TextView nameText;
         SimpleDraweeView photoView;
@@ -95,13 +95,13 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         progressBar = (ProgressBar) findViewById(R.id.dv);
         messageList = (RecyclerView) findViewById(R.id.d9);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.O000000o(true);
+        layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 
         databaseRef = FirebaseDatabase.O000000o().O00000Oo();
         // Copies the snapshot key into the message id. A snapshot that maps to null is returned as
         // null, with no id set.
-        O0000OOo<FriendlyMessage> parser = new O0000OOo<FriendlyMessage>() {
+        SnapshotParser<FriendlyMessage> parser = new SnapshotParser<FriendlyMessage>() {
             public FriendlyMessage parseMessage(DataSnapshot snapshot) {
                 FriendlyMessage friendlyMessage = snapshot.O000000o(FriendlyMessage.class);
                 if (friendlyMessage != null) {
@@ -111,24 +111,24 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
             }
 
             @Override
-            public FriendlyMessage O00000Oo(DataSnapshot snapshot) {
+            public FriendlyMessage parseSnapshot(DataSnapshot snapshot) {
                 return parseMessage(snapshot);
             }
         };
         DatabaseReference messagesRef = databaseRef.O000000o("messages");
-        O00000o_2<FriendlyMessage> options =
-                new O00000o_2.O000000o_2<FriendlyMessage>()
-                        .O000000o(messagesRef, parser)
-                        .O000000o();
+        FirebaseRecyclerOptions<FriendlyMessage> options =
+                new FirebaseRecyclerOptions.Builder<FriendlyMessage>()
+                        .setQuery(messagesRef, parser)
+                        .build();
         adapter = new FirebaseRecyclerAdapter<FriendlyMessage, MessageViewHolder>(options) {
             @Override
-            public MessageViewHolder O00000Oo(ViewGroup parent, int i) {
+            public MessageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 return new MessageViewHolder(inflater.inflate(R.layout.ar, parent, false));
             }
 
             @Override
-            protected void O000000o(MessageViewHolder holder, int position, FriendlyMessage model) {
+            protected void onBindViewHolder(MessageViewHolder holder, int position, FriendlyMessage model) {
                 bindView(holder, position, model);
             }
 
@@ -155,17 +155,17 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
             }
         };
         // Scrolls to a newly inserted message when the list is empty or already at its end.
-        adapter.O000000o(new RecyclerView.O00000o0_2() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void O00000Oo(int positionStart, int itemCount) {
-                super.O00000Oo(positionStart, itemCount);
-                int lastVisiblePosition = layoutManager.O0000o0o();
-                int friendlyMessageCount = adapter.O000000o();
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
+                int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                int friendlyMessageCount = adapter.getItemCount();
                 // Example: after an insert at position 4 the count is 5. If the last visible row
                 // is 3, the list scrolls to 4. If it is 1, the user has scrolled up and the list
                 // stays put.
                 if (lastVisiblePosition == -1 || (positionStart >= (friendlyMessageCount - 1) && lastVisiblePosition == (positionStart - 1))) {
-                    messageList.O000000o(positionStart);
+                    messageList.scrollToPosition(positionStart);
                 }
             }
         });

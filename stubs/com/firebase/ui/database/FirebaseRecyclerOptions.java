@@ -3,18 +3,18 @@ package com.firebase.ui.database;
 
 import com.google.firebase.database.DatabaseReference;
 
-public class O00000o_2<T> {
+public class FirebaseRecyclerOptions<T> {
   DatabaseReference ref;
-  O0000OOo<T> parser;
+  SnapshotParser<T> parser;
 
   /** Builder: the options being built. */
-  public static class O000000o_2<T> extends O00000o_2<T> {
-    public O000000o_2<T> O000000o(DatabaseReference ref, O0000OOo<T> parser) {
+  public static class Builder<T> extends FirebaseRecyclerOptions<T> {
+    public Builder<T> setQuery(DatabaseReference ref, SnapshotParser<T> parser) {
       this.ref = ref;
       this.parser = parser;
       return this;
     }
 
-    public O00000o_2<T> O000000o() { return this; }
+    public FirebaseRecyclerOptions<T> build() { return this; }
   }
 }

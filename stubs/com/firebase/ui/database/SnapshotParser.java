@@ -3,7 +3,6 @@ package com.firebase.ui.database;
 
 import com.google.firebase.database.DataSnapshot;
 
-public interface O0000OOo<T> {
-  /** Parses a snapshot. */
-  T O00000Oo(DataSnapshot snapshot);
+public interface SnapshotParser<T> {
+  T parseSnapshot(DataSnapshot snapshot);
 }
