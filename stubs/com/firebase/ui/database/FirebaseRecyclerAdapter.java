@@ -24,22 +24,22 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
   public void startListening() {
     int id = ++listener;
-    options.ref.O000000o(new ValueEventListener() {
+    options.ref.addValueEventListener(new ValueEventListener() {
       /** Takes the children, reloads, and tells of each new one as inserted. */
-      public void O00000Oo(DataSnapshot s) {
+      public void onDataChange(DataSnapshot s) {
         if (id != listener) return;
         List<String> old = keys;
         keys = new ArrayList<>();
         items.clear();
-        for (DataSnapshot c : s.O00000o0()) {
-          keys.add(c.O00000Oo());
+        for (DataSnapshot c : s.getChildren()) {
+          keys.add(c.getKey());
           items.add(options.parser.parseSnapshot(c));
         }
         notifyDataSetChanged();
         for (int i = 0; i < keys.size(); i++) if (!old.contains(keys.get(i))) notifyItemRangeInserted(i, 1);
       }
 
-      public void O000000o(DatabaseError e) {}
+      public void onCancelled(DatabaseError e) {}
     });
   }
 

@@ -14,12 +14,12 @@ public class DataSnapshot {
   }
 
   /** Value as Long, String, Boolean, Map or a bean (setters or fields by key). */
-  public <T> T O000000o(Class<T> c) { return (T) as(value, c); }
+  public <T> T getValue(Class<T> c) { return (T) as(value, c); }
 
-  public String O00000Oo() { return key; }
+  public String getKey() { return key; }
 
-  /** Children, in key order. */
-  public Iterable<DataSnapshot> O00000o0() {
+  /** In key order. */
+  public Iterable<DataSnapshot> getChildren() {
     List<DataSnapshot> l = new ArrayList<>();
     if (value instanceof Map) {
       for (Map.Entry<String, ?> e : ((Map<String, ?>) value).entrySet()) l.add(new DataSnapshot(e.getKey(), e.getValue()));

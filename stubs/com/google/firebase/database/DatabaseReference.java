@@ -13,22 +13,21 @@ public class DatabaseReference {
     this.path = path;
   }
 
-  /** Child. */
-  public DatabaseReference O000000o(String child) { return new DatabaseReference(db, path + child + "/"); }
+  public DatabaseReference child(String child) { return new DatabaseReference(db, path + child + "/"); }
 
   /** Push: a child keyed by the time in base 36, after earlier pushes. */
-  public DatabaseReference O000000o() {
+  public DatabaseReference push() {
     lastPush = Math.max(System.currentTimeMillis(), lastPush + 1);
-    return O000000o("-" + Long.toString(lastPush, 36));
+    return child("-" + Long.toString(lastPush, 36));
   }
 
-  /** Set value (null removes); notifies listeners at, above, below. */
-  public void O000000o(Object value) {
+  /** Null removes; notifies listeners at, above, below. */
+  public void setValue(Object value) {
     db.set(path, value);
   }
 
-  /** Add value listener: gets the data now and after changes, posted. */
-  public void O000000o(ValueEventListener listener) {
+  /** Gets the data now and after changes, posted. */
+  public void addValueEventListener(ValueEventListener listener) {
     db.listen(new FirebaseDatabase.Reg(path, listener, ActivityThread.currentApplication()));
   }
 }

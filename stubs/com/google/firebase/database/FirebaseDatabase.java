@@ -32,16 +32,16 @@ public class FirebaseDatabase {
   }
 
   /** Another file name loads anew. */
-  public static FirebaseDatabase O000000o() {
+  public static FirebaseDatabase getInstance() {
     String f = System.getProperty("firebase.database.file");
     if (db == null || !Objects.equals(f, db.file)) db = new FirebaseDatabase(f);
     return db;
   }
 
-  public DatabaseReference O000000o(String path) { return O00000Oo().O000000o(path); }
+  public DatabaseReference getReference(String path) { return getReference().child(path); }
 
   /** Root. */
-  public DatabaseReference O00000Oo() { return new DatabaseReference(this, ""); }
+  public DatabaseReference getReference() { return new DatabaseReference(this, ""); }
 
   /** Paths are "a/b/", the root "". */
   void set(String path, Object value) {
@@ -73,8 +73,8 @@ public class FirebaseDatabase {
     }
     DataSnapshot s = new DataSnapshot(key, v);
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (failed) r.l.O000000o(new DatabaseError());
-      else r.l.O00000Oo(s);
+      if (failed) r.l.onCancelled(new DatabaseError());
+      else r.l.onDataChange(s);
     });
   }
 

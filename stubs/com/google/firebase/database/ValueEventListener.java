@@ -2,9 +2,7 @@
 package com.google.firebase.database;
 
 public interface ValueEventListener {
-  /** Data changed. */
-  void O00000Oo(DataSnapshot snapshot);
+  void onDataChange(DataSnapshot snapshot);
 
-  /** Cancelled. */
-  void O000000o(DatabaseError error);
+  void onCancelled(DatabaseError error);
 }

@@ -675,26 +675,26 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         // verifies version in firebase
         DatabaseReference versionCheck;
 
-        FirebaseDatabase firebaseDatabase = FirebaseDatabase.O000000o();
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         // The switch is on a fixed string, so the "vpn2018" branch is the one taken and
         // versionCheck is non-null below.
         switch ("vpn2018") {
             case "ohmyvpn":
-                versionCheck = firebaseDatabase.O000000o("vsmyvpn");
+                versionCheck = firebaseDatabase.getReference("vsmyvpn");
                 break;
             case "vpn2018":
-                versionCheck = firebaseDatabase.O000000o("vsvpn2018");
+                versionCheck = firebaseDatabase.getReference("vsvpn2018");
                 break;
             default:
                 versionCheck = null;
         }
-        versionCheck.O000000o(new ValueEventListener() {
+        versionCheck.addValueEventListener(new ValueEventListener() {
             @SuppressWarnings("ConstantConditions")
             @Override
-            public void O00000Oo(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 //noinspection ConstantConditions
-                Long snapshotValue = dataSnapshot.O000000o(Long.class);
+                Long snapshotValue = dataSnapshot.getValue(Long.class);
 
                 // The update dialog appears only when the stored number is strictly greater than
                 // the installed versionCode. For example, 42 stored against 41 installed shows it.
@@ -709,7 +709,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
             }
 
             @Override
-            public void O000000o(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 analytics.logEvent("ckVsX", null);
             }
         });

@@ -56,7 +56,7 @@ public class MainActivity2Test {
 
   @Before
   public void setUp() {
-    FirebaseDatabase.O000000o().O00000Oo().O000000o((Object) null);
+    FirebaseDatabase.getInstance().getReference().setValue(null);
     host = new Host();
   }
 
@@ -207,10 +207,10 @@ public class MainActivity2Test {
 
   @Test
   public void updateDialogOnlyForANewerVersion() {
-    FirebaseDatabase.O000000o().O000000o("vsvpn2018").O000000o(1L);
+    FirebaseDatabase.getInstance().getReference("vsvpn2018").setValue(1L);
     start();
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    FirebaseDatabase.O000000o().O000000o("vsvpn2018").O000000o(2L);
+    FirebaseDatabase.getInstance().getReference("vsvpn2018").setValue(2L);
     ShadowLooper.idleMainLooper();
     assertEquals(app.getString(R.string.au), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
   }

@@ -187,27 +187,27 @@ public class AppActivity extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("app", null/* no params */);
         setupAppList();
-        FirebaseDatabase db = FirebaseDatabase.O000000o();
-        DatabaseReference localContracts = db.O000000o("app");
+        FirebaseDatabase db = FirebaseDatabase.getInstance();
+        DatabaseReference appsRef = db.getReference("app");
 
-        localContracts.O000000o(new ValueEventListener() {
+        appsRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void O000000o(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(AppActivity.this, "error", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void O00000Oo(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // The progress bar hides on success here and on error above.
                 progressBar.setVisibility(View.GONE);
-                Iterator<DataSnapshot> itr = dataSnapshot.O00000o0().iterator();
+                Iterator<DataSnapshot> itr = dataSnapshot.getChildren().iterator();
                 ArrayList<App> apps = new ArrayList();
                 while (itr.hasNext()) {
                     DataSnapshot app = itr.next();
-                    App o = app.O000000o(App.class);
+                    App o = app.getValue(App.class);
                     // Each child becomes one App, with the child's key set as its key.
-                    if (o != null) o.setKey(app.O00000Oo());
+                    if (o != null) o.setKey(app.getKey());
                     apps.add(o);
                 }
                 // An empty node keeps whatever list the adapter already holds and only shows a

@@ -98,14 +98,14 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 
-        databaseRef = FirebaseDatabase.O000000o().O00000Oo();
+        databaseRef = FirebaseDatabase.getInstance().getReference();
         // Copies the snapshot key into the message id. A snapshot that maps to null is returned as
         // null, with no id set.
         SnapshotParser<FriendlyMessage> parser = new SnapshotParser<FriendlyMessage>() {
             public FriendlyMessage parseMessage(DataSnapshot snapshot) {
-                FriendlyMessage friendlyMessage = snapshot.O000000o(FriendlyMessage.class);
+                FriendlyMessage friendlyMessage = snapshot.getValue(FriendlyMessage.class);
                 if (friendlyMessage != null) {
-                    friendlyMessage.setId(snapshot.O00000Oo());
+                    friendlyMessage.setId(snapshot.getKey());
                 }
                 return friendlyMessage;
             }
@@ -115,7 +115,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                 return parseMessage(snapshot);
             }
         };
-        DatabaseReference messagesRef = databaseRef.O000000o("messages");
+        DatabaseReference messagesRef = databaseRef.child("messages");
         FirebaseRecyclerOptions<FriendlyMessage> options =
                 new FirebaseRecyclerOptions.Builder<FriendlyMessage>()
                         .setQuery(messagesRef, parser)
@@ -213,7 +213,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                             messageEditText.getText().toString(),
                             userName,
                             userPhotoUrl);
-                    databaseRef.O000000o("messages").O000000o().O000000o(friendlyMessage);
+                    databaseRef.child("messages").push().setValue(friendlyMessage);
                     // The field is cleared only after a write; the signed-out path below leaves it
                     // as is.
                     messageEditText.setText("");
@@ -239,7 +239,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                         DeviceUtils.pendingMessage,
                         userName,
                         userPhotoUrl);
-                databaseRef.O000000o("messages").O000000o().O000000o(friendlyMessage);
+                databaseRef.child("messages").push().setValue(friendlyMessage);
             }
             DeviceUtils.pendingMessage = null;
         }

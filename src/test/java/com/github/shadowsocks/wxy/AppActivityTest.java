@@ -28,13 +28,13 @@ public class AppActivityTest {
 
   @Before
   public void reset() {
-    FirebaseDatabase.O000000o().O00000Oo().O000000o((Object) null);
+    FirebaseDatabase.getInstance().getReference().setValue(null);
   }
 
   private AppActivity open(int apps) {
     for (int i = 1; i <= apps; i++) {
-      FirebaseDatabase.O000000o().O000000o("app").O000000o("k" + i)
-          .O000000o(Collections.singletonMap("pkg", "p" + i));
+      FirebaseDatabase.getInstance().getReference("app").child("k" + i)
+          .setValue(Collections.singletonMap("pkg", "p" + i));
     }
     AppActivity a = Robolectric.buildActivity(AppActivity.class).setup().get();
     ShadowLooper.idleMainLooper();

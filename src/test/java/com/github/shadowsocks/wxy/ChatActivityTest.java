@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatActivityTest {
   @Before
   public void reset() {
-    FirebaseDatabase.O000000o().O00000Oo().O000000o((Object) null);
+    FirebaseDatabase.getInstance().getReference().setValue(null);
     DeviceUtils.pendingMessage = null;
   }
 
@@ -47,9 +47,9 @@ public class ChatActivityTest {
   /** The stored messages, in key order. */
   private static String messages() {
     Object[] v = new Object[1];
-    FirebaseDatabase.O000000o().O000000o("messages").O000000o(new ValueEventListener() {
-      public void O00000Oo(DataSnapshot s) { v[0] = s.O000000o(Map.class); }
-      public void O000000o(DatabaseError e) {}
+    FirebaseDatabase.getInstance().getReference("messages").addValueEventListener(new ValueEventListener() {
+      public void onDataChange(DataSnapshot s) { v[0] = s.getValue(Map.class); }
+      public void onCancelled(DatabaseError e) {}
     });
     shadowOf(getMainLooper()).idle();
     return String.valueOf(v[0] == null ? null : ((Map<?, ?>) v[0]).values());
@@ -74,7 +74,7 @@ public class ChatActivityTest {
   public void signedInSendStoresAndListsMessage() {
     FirebaseAuth.getInstance().O000000o(GoogleAuthProvider.O000000o(
         jwt("{\"name\":\"Ann\",\"picture\":\"content://p/ann\"}"), null));
-    FirebaseDatabase.O000000o().O000000o("messages").O000000o().O000000o(new FriendlyMessage("old", "Bob", null));
+    FirebaseDatabase.getInstance().getReference("messages").push().setValue(new FriendlyMessage("old", "Bob", null));
     ChatActivity a = Robolectric.buildActivity(ChatActivity.class).setup().get();
     EditText input = a.findViewById(R.id.d8);
     Button send = a.findViewById(R.id.ep);
@@ -102,9 +102,9 @@ public class ChatActivityTest {
     try (FileOutputStream out = new FileOutputStream(image)) {
       Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    DatabaseReference messages = FirebaseDatabase.O000000o().O000000o("messages");
-    messages.O000000o().O000000o(new FriendlyMessage("a", "Ann", Uri.fromFile(image).toString()));
-    messages.O000000o().O000000o(new FriendlyMessage("b", "Bob", null));
+    DatabaseReference messages = FirebaseDatabase.getInstance().getReference("messages");
+    messages.push().setValue(new FriendlyMessage("a", "Ann", Uri.fromFile(image).toString()));
+    messages.push().setValue(new FriendlyMessage("b", "Bob", null));
     ChatActivity a = Robolectric.buildActivity(ChatActivity.class).setup().get();
     ListView list = (ListView) ((ViewGroup) a.findViewById(R.id.d9)).getChildAt(0);
     View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
