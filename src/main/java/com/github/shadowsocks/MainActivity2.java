@@ -188,20 +188,20 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         if (idx >= adViews.size()) return;
         adViews.get(idx).setAdListener(new AdListener() {
             @Override
-            public void O000000o() {
-                super.O000000o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adIndex++;
                 loadAd(adIndex);
             }
 
             @Override
-            public void O000000o(int i) {
-                super.O000000o(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 adIndex++;
                 loadAd(adIndex);
             }
         });
-        adViews.get(idx).O000000o(new AdRequest.Builder().O000000o());
+        adViews.get(idx).loadAd(new AdRequest.Builder().build());
     }
 
     CustomBanner<String> banner;
@@ -395,12 +395,12 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
 
     //For reward ad
     @Override
-    public void O000000o(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
 
     }
 
     @Override
-    public void O00000Oo(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 
@@ -470,12 +470,12 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         // in that case. The interstitial is tried only when no rewarded ad is ready.
         super.finish();
 
-        if (rewardedVideoAd.O000000o()) {
-            rewardedVideoAd.O00000Oo();
+        if (rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
             analytics.logEvent("rwd", null);
         } else {
-            if (interstitialAd.O000000o())
-                interstitialAd.O00000Oo();
+            if (interstitialAd.isLoaded())
+                interstitialAd.show();
         }
     }
 
@@ -619,8 +619,8 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
                 if (serviceState == 2) {
                     // On disconnect, an interstitial is shown if one is loaded. The last stored
                     // totals are then logged as formatted sizes, down first and up second.
-                    if (interstitialAd.O000000o()) {
-                        interstitialAd.O00000Oo();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     App.app.stopService();
                     Bundle b = new Bundle();
@@ -639,15 +639,15 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
                             onActivityResult(1, RESULT_OK, null);
                             // After a start, the interstitial is shown only if one is loaded.
                             // Otherwise the click ends here.
-                            if (!interstitialAd.O000000o())
+                            if (!interstitialAd.isLoaded())
                                 return;
                         }
                     } else {
                         App.app.startService();
-                        if (!interstitialAd.O000000o())
+                        if (!interstitialAd.isLoaded())
                             return;
                     }
-                    interstitialAd.O00000Oo();
+                    interstitialAd.show();
                 }
             }
         });
@@ -719,23 +719,23 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         // nextInt(2) picks one of the two interstitial units with equal chance.
         switch (new Random().nextInt(2)) {
             case 1:
-                interstitialAd.O000000o("ca-app-pub-0000000000000000/0000000011");
+                interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000011");
 
                 break;
             default:
-                interstitialAd.O000000o("ca-app-pub-0000000000000000/0000000012");
+                interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000012");
                 break;
         }
 
-        interstitialAd.O000000o(new AdRequest.Builder().O000000o());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // Every O00000Oo callback requests a new interstitial.
-        interstitialAd.O000000o(new AdListener() {
+        // Every onAdClosed callback requests a new interstitial.
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void O00000Oo() {
-                super.O00000Oo();
-                interstitialAd.O000000o(new AdRequest.Builder().O000000o());
+            public void onAdClosed() {
+                super.onAdClosed();
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -781,9 +781,9 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         showRateDialog();
 
         //Rwd
-        rewardedVideoAd = MobileAds.O000000o(this);
-        rewardedVideoAd.O000000o("ca-app-pub-0000000000000000/0000000013", new AdRequest.Builder().O000000o());
-        rewardedVideoAd.O000000o((RewardedVideoAdListener) this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000013", new AdRequest.Builder().build());
+        rewardedVideoAd.setRewardedVideoAdListener(this);
     }
 
     @Override
@@ -795,7 +795,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         // activity posted.
         App.app.getHandler().removeCallbacksAndMessages(null);
         if (piracyChecker != null) piracyChecker.O000000o();
-        rewardedVideoAd.O00000o0(this);
+        rewardedVideoAd.destroy(this);
     }
 
     @Override
@@ -803,7 +803,7 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         super.onPause();
 
         // The rewarded ad object is given this activity on pause, resume and destroy.
-        rewardedVideoAd.O000000o((Context) this);
+        rewardedVideoAd.pause(this);
     }
 
     @Override
@@ -811,8 +811,8 @@ public class MainActivity2 extends AppCompatActivity implements ShadowsocksConne
         super.onResume();
 
         // Every return to the foreground shows the interstitial if one is loaded.
-        if (interstitialAd.O000000o()) interstitialAd.O00000Oo();
-        rewardedVideoAd.O00000Oo(this);
+        if (interstitialAd.isLoaded()) interstitialAd.show();
+        rewardedVideoAd.resume(this);
     }
 
     @Override

@@ -2,12 +2,10 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-  /** Loaded. */
-  public void O000000o() {}
+  public void onAdLoaded() {}
 
-  /** Failed to load (3: no fill). */
-  public void O000000o(int error) {}
+  /** 3: no fill. */
+  public void onAdFailedToLoad(int error) {}
 
-  /** Closed. */
-  public void O00000Oo() {}
+  public void onAdClosed() {}
 }

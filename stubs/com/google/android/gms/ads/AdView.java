@@ -22,10 +22,10 @@ public class AdView extends TextView {
 
   public void setAdListener(AdListener listener) { this.listener = listener; }
 
-  /** Load: no fill (3), posted. */
-  public void O000000o(AdRequest request) {
+  /** No fill (3), posted. */
+  public void loadAd(AdRequest request) {
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (listener != null) listener.O000000o(3);
+      if (listener != null) listener.onAdFailedToLoad(3);
     });
   }
 }

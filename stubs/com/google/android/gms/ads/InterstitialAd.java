@@ -9,16 +9,16 @@ public final class InterstitialAd {
   private AdListener listener;
 
   public InterstitialAd(Context context) {}
-  public void O000000o(String id) {}
+  public void setAdUnitId(String id) {}
 
-  /** Load: no fill (3), posted. */
-  public void O000000o(AdRequest request) {
+  /** No fill (3), posted. */
+  public void loadAd(AdRequest request) {
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (listener != null) listener.O000000o(3);
+      if (listener != null) listener.onAdFailedToLoad(3);
     });
   }
 
-  public void O000000o(AdListener listener) { this.listener = listener; }
-  public boolean O000000o() { return false; }
-  public void O00000Oo() {}
+  public void setAdListener(AdListener listener) { this.listener = listener; }
+  public boolean isLoaded() { return false; }
+  public void show() {}
 }

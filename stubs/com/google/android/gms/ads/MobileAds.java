@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
-  public static RewardedVideoAd O000000o(android.content.Context context) {
+  public static RewardedVideoAd getRewardedVideoAdInstance(android.content.Context context) {
     return new RewardedVideoAd();
   }
 }

@@ -65,8 +65,8 @@ public class AppActivity extends AppCompatActivity {
         // reach it.
         adViews.get(i).setAdListener(new AdListener() {
             @Override
-            public void O000000o() {
-                super.O000000o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The next banner comes from adIndex, not from the parameter i, so both overrides
                 // move the same cursor forward.
                 adIndex++;
@@ -74,13 +74,13 @@ public class AppActivity extends AppCompatActivity {
             }
 
             @Override
-            public void O000000o(int i) {
-                super.O000000o(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 adIndex++;
                 loadAd(adIndex);
             }
         });
-        adViews.get(i).O000000o(new AdRequest.Builder().O000000o());
+        adViews.get(i).loadAd(new AdRequest.Builder().build());
     }
 
     private void setupAppList() {
@@ -222,15 +222,15 @@ public class AppActivity extends AppCompatActivity {
         banner = (CustomBanner<String>) findViewById(R.id.ak);
         initAds();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.O000000o("ca-app-pub-0000000000000000/0000000011");
-        interstitialAd.O000000o(new AdRequest.Builder().O000000o());
-        interstitialAd.O000000o(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000011");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void O00000Oo() {
-                super.O00000Oo();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // A fresh request is made in this callback so another ad can be ready for the next
                 // menu tap.
-                interstitialAd.O000000o(new AdRequest.Builder().O000000o());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -245,9 +245,9 @@ public class AppActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.d5) {
-            // Shown and logged only when O000000o() returns true; the tap is consumed either way.
-            if (interstitialAd.O000000o()) {
-                interstitialAd.O00000Oo();
+            // Shown and logged only when isLoaded() returns true; the tap is consumed either way.
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 analytics.logEvent("fAd_apps", null);
             }
             return true;

@@ -10,17 +10,17 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
   private RewardedVideoAdListener listener;
 
-  /** Load: no fill (3), posted. */
-  public void O000000o(String id, AdRequest request) {
+  /** No fill (3), posted. */
+  public void loadAd(String id, AdRequest request) {
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (listener != null) listener.O00000Oo(3);
+      if (listener != null) listener.onRewardedVideoAdFailedToLoad(3);
     });
   }
 
-  public void O000000o(RewardedVideoAdListener listener) { this.listener = listener; }
-  public boolean O000000o() { return false; }
-  public void O00000Oo() {}
-  public void O000000o(Context context) {}
-  public void O00000Oo(Context context) {}
-  public void O00000o0(Context context) { listener = null; }
+  public void setRewardedVideoAdListener(RewardedVideoAdListener listener) { this.listener = listener; }
+  public boolean isLoaded() { return false; }
+  public void show() {}
+  public void pause(Context context) {}
+  public void resume(Context context) {}
+  public void destroy(Context context) { listener = null; }
 }

@@ -2,11 +2,9 @@
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-  /** Rewarded. */
-  void O000000o(RewardItem item);
+  void onRewarded(RewardItem item);
 
-  /** Failed to load. */
-  void O00000Oo(int error);
+  void onRewardedVideoAdFailedToLoad(int error);
 
   void O0000oO();
   void O0000oO0();
