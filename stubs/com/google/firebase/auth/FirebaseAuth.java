@@ -14,11 +14,11 @@ public class FirebaseAuth {
 
   public static FirebaseAuth getInstance() { return auth; }
 
-  /** The current user, or null. */
-  public FirebaseUser O000000o() { return users.get(ActivityThread.currentApplication()); }
+  /** Null when signed out. */
+  public FirebaseUser getCurrentUser() { return users.get(ActivityThread.currentApplication()); }
 
   /** Signs in the token's "name" and "picture"; fails without a well-formed token. */
-  public Task<AuthResult> O000000o(AuthCredential credential) {
+  public Task<AuthResult> signInWithCredential(AuthCredential credential) {
     try {
       JSONObject c = new JSONObject(
           new String(Base64.getUrlDecoder().decode(credential.token.split("\\.")[1]), "UTF-8"));

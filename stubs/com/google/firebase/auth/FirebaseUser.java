@@ -12,6 +12,6 @@ public class FirebaseUser {
     this.photo = photo;
   }
 
-  public String O0000O0o() { return name; }
-  public Uri O0000OOo() { return photo; }
+  public String getDisplayName() { return name; }
+  public Uri getPhotoUrl() { return photo; }
 }

@@ -2,5 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {
-  void O000000o(Task<T> task);
+  void onComplete(Task<T> task);
 }

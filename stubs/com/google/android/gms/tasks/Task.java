@@ -11,10 +11,10 @@ public class Task<T> {
   public Task(boolean ok) { this.ok = ok; }
 
   /** Calls the listener from the main looper. */
-  public Task<T> O000000o(Activity activity, OnCompleteListener<T> l) {
-    new Handler(Looper.getMainLooper()).post(() -> l.O000000o(this));
+  public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> l) {
+    new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this));
     return this;
   }
 
-  public boolean O00000Oo() { return ok; }
+  public boolean isSuccessful() { return ok; }
 }

@@ -67,7 +67,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
     private FirebaseRecyclerAdapter<FriendlyMessage, MessageViewHolder> adapter;
 
     @Override
-    public void O000000o(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(this, "Google Play Services error.", Toast.LENGTH_SHORT).show();
     }
 
@@ -90,7 +90,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
 
         // The user is read once. Signing in happens in SignInActivity, which starts a new
         // ChatActivity, so this instance never picks up a later sign-in.
-        user = FirebaseAuth.getInstance().O000000o();
+        user = FirebaseAuth.getInstance().getCurrentUser();
 
         progressBar = (ProgressBar) findViewById(R.id.dv);
         messageList = (RecyclerView) findViewById(R.id.d9);
@@ -203,11 +203,11 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
             @Override
             public void onClick(View v) {
                 if (user != null) {
-                    userName = user.O0000O0o();
+                    userName = user.getDisplayName();
                     // The photo URL is updated only if the user has one; otherwise the previous
                     // value stays (null at first).
-                    if (user.O0000OOo() != null) {
-                        userPhotoUrl = user.O0000OOo().toString();
+                    if (user.getPhotoUrl() != null) {
+                        userPhotoUrl = user.getPhotoUrl().toString();
                     }
                     FriendlyMessage friendlyMessage = new FriendlyMessage(
                             messageEditText.getText().toString(),
@@ -231,9 +231,9 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         // present, so a draft is sent at most once and is dropped if still signed out.
         if (DeviceUtils.pendingMessage != null) {
             if (user != null) {
-                userName = user.O0000O0o();
-                if (user.O0000OOo() != null) {
-                    userPhotoUrl = user.O0000OOo().toString();
+                userName = user.getDisplayName();
+                if (user.getPhotoUrl() != null) {
+                    userPhotoUrl = user.getPhotoUrl().toString();
                 }
                 FriendlyMessage friendlyMessage = new FriendlyMessage(
                         DeviceUtils.pendingMessage,

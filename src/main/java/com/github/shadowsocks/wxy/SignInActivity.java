@@ -35,13 +35,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         // The credential is built from one value taken from the account, with null as the second
         // argument.
-        AuthCredential credential = GoogleAuthProvider.O000000o(acct.O00000Oo(), null);
-        auth.O000000o(credential).O000000o(this, new OnCompleteListener<AuthResult>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void O000000o(Task<AuthResult> task) {
+            public void onComplete(Task<AuthResult> task) {
                 // The progress bar hides on both success and failure.
                 progressBar.setVisibility(ProgressBar.GONE);
-                if (!task.O00000Oo()) {
+                if (!task.isSuccessful()) {
                     Toast.makeText(SignInActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(SignInActivity.this, ChatActivity.class));
@@ -52,7 +52,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void signIn() {
-        Intent signInIntent = Auth.O0000OOo.O000000o(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // 9001 is also checked in onActivityResult; the two values must match.
         startActivityForResult(signInIntent, 9001);
     }
@@ -69,7 +69,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void O000000o(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(this, "Google Play Services error.", Toast.LENGTH_SHORT).show();
     }
 
@@ -77,11 +77,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
-            GoogleSignInResult result = Auth.O0000OOo.O000000o(data);
-            // Only a result whose O00000o0() is true goes on to Firebase; other outcomes leave the
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            // Only a result whose isSuccess() is true goes on to Firebase; other outcomes leave the
             // screen as it is.
-            if (result.O00000o0()) {
-                GoogleSignInAccount account = result.O000000o();
+            if (result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
                 firebaseAuthWithGoogle(account);
             }
         }
@@ -94,16 +94,16 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         progressBar = (ProgressBar) findViewById(R.id.dv);
         SignInButton signInButton = (SignInButton) findViewById(R.id.eu);
         signInButton.setOnClickListener(this);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.O00000oo)
-                .O000000o(getString(R.string.default_web_client_id))
-                .O00000Oo()
-                .O00000o();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
         // This activity is passed twice. The second one is the OnConnectionFailedListener, whose
         // override shows a toast.
         googleApiClient = new GoogleApiClient.Builder(this)
-                .O000000o(this, this)
-                .O000000o(Auth.O00000oO, gso)
-                .O00000Oo();
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
         auth = FirebaseAuth.getInstance();
     }
 }

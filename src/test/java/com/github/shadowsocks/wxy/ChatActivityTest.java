@@ -72,7 +72,7 @@ public class ChatActivityTest {
 
   @Test
   public void signedInSendStoresAndListsMessage() {
-    FirebaseAuth.getInstance().O000000o(GoogleAuthProvider.O000000o(
+    FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
         jwt("{\"name\":\"Ann\",\"picture\":\"content://p/ann\"}"), null));
     FirebaseDatabase.getInstance().getReference("messages").push().setValue(new FriendlyMessage("old", "Bob", null));
     ChatActivity a = Robolectric.buildActivity(ChatActivity.class).setup().get();

@@ -8,12 +8,12 @@ import com.google.android.gms.common.ConnectionResult;
 public class GoogleApiClient {
   public static class Builder {
     public Builder(Context context) {}
-    public Builder O000000o(Activity activity, OnConnectionFailedListener l) { return this; }
-    public Builder O000000o(Object api, Object options) { return this; }
-    public GoogleApiClient O00000Oo() { return new GoogleApiClient(); }
+    public Builder enableAutoManage(Activity activity, OnConnectionFailedListener l) { return this; }
+    public Builder addApi(Object api, Object options) { return this; }
+    public GoogleApiClient build() { return new GoogleApiClient(); }
   }
 
   public interface OnConnectionFailedListener {
-    void O000000o(ConnectionResult result);
+    void onConnectionFailed(ConnectionResult result);
   }
 }

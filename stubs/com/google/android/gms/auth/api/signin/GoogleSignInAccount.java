@@ -5,5 +5,5 @@ public class GoogleSignInAccount {
   private final String token;
 
   public GoogleSignInAccount(String token) { this.token = token; }
-  public String O00000Oo() { return token; }
+  public String getIdToken() { return token; }
 }

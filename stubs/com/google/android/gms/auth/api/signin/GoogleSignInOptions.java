@@ -2,13 +2,12 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-  public static final GoogleSignInOptions O00000oo = new GoogleSignInOptions();
+  public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-  /** Builder: ID token, email, build. */
   public static class Builder {
     public Builder(GoogleSignInOptions options) {}
-    public Builder O000000o(String serverClientId) { return this; }
-    public Builder O00000Oo() { return this; }
-    public GoogleSignInOptions O00000o() { return O00000oo; }
+    public Builder requestIdToken(String serverClientId) { return this; }
+    public Builder requestEmail() { return this; }
+    public GoogleSignInOptions build() { return DEFAULT_SIGN_IN; }
   }
 }

@@ -5,6 +5,6 @@ public class GoogleSignInResult {
   private final GoogleSignInAccount account;
 
   public GoogleSignInResult(GoogleSignInAccount account) { this.account = account; }
-  public boolean O00000o0() { return account != null; }
-  public GoogleSignInAccount O000000o() { return account; }
+  public boolean isSuccess() { return account != null; }
+  public GoogleSignInAccount getSignInAccount() { return account; }
 }
