@@ -76,9 +76,9 @@ public final class AppUtils {
   }
 
   public static final Thread createThread(String name, boolean start, boolean daemon,
-      ClassLoader contextClassLoader, int stackSize,
+      ClassLoader contextClassLoader, int priority,
       Function0<Unit> block) {
-    Thread thread = ThreadsKt.thread(false, daemon, contextClassLoader, name, stackSize, block);
+    Thread thread = ThreadsKt.thread(false, daemon, contextClassLoader, name, priority, block);
 
     // Function reference to App#track used as the uncaught exception callback.
     final class ThreadCrashTracker extends FunctionReference
@@ -127,15 +127,15 @@ public final class AppUtils {
 
   /**
    * Each mask bit selects a default: 1 gives a null name, 2 start true, 4 daemon false, 8 a null
-   * class loader, 0x10 stack size -1.
+   * class loader, 0x10 priority -1.
    */
   public static Thread createThread(String name, boolean start, boolean daemon,
-      ClassLoader contextClassLoader, int stackSize,
+      ClassLoader contextClassLoader, int priority,
       Function0 block, int mask, Object object) {
     return AppUtils.createThread((mask & 1) != 0 ? (String) null : name,
         (mask & 2) != 0 ? true : start, (mask & 4) != 0 ? false : daemon,
         (mask & 8) != 0 ? (ClassLoader) null : contextClassLoader,
-        (mask & 0x10) != 0 ? -1 : stackSize, block);
+        (mask & 0x10) != 0 ? -1 : priority, block);
   }
 
   public static final boolean isNumericAddress(String address) {
